@@ -1,0 +1,16 @@
+package com.callanor.app.user.activity.product;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ImageHolder extends RecyclerView.ViewHolder {
+
+    public ImageView imageView;
+
+    public ImageHolder(View view) {
+        super(view);
+        this.imageView = (ImageView) view;
+    }
+}

@@ -1,0 +1,159 @@
+package com.callanor.app.user.fragment.knowledge;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.Gson;
+import com.callanor.app.user.R;
+import com.callanor.app.user.activity.relax.PlayVideo2Activity;
+import com.callanor.app.user.adapter.OnlineListAdapter;
+import com.callanor.app.user.application.MyApplication;
+import com.callanor.app.user.model.KnowledgeBean;
+import com.callanor.app.user.ui.LoadMoreListView;
+import com.callanor.app.user.util.OkHttpManager;
+import com.callanor.app.user.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class OnlineCourseFragment extends Fragment {
+    private int page = 1;
+
+    private int pageSize = 20;
+    private List<KnowledgeBean.AttributesBean.ListBean> mListBeanList;
+
+    LoadMoreListView mLoadMoreListViewON;
+    SwipeRefreshLayout mSrlON;
+    private OnlineListAdapter mOnlineListAdapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragment_online_course, null);
+        mSrlON = inflate.findViewById(R.id.srl_on);
+        mLoadMoreListViewON = inflate.findViewById(R.id.lmlv_loadmore_on);
+
+        return inflate;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initUI();
+    }
+
+    private void initUI() {
+        httpSynRequestNewsList();
+        mLoadMoreListViewON.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+            @Override
+            public void onloadMore() {
+                ToastUtil.showToast(getContext(), "已经到底了!");
+                page = page + 1;
+                httpSynRequestNewsList();
+            }
+
+        });
+
+        mSrlON.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                mSrlON.setColorSchemeResources(android.R.color.holo_blue_bright,
+                        android.R.color.holo_red_light, android.R.color.holo_green_light,
+                        android.R.color.holo_orange_light);
+                if (mListBeanList.size() != 0) {
+                    page = 1;
+                    mListBeanList.clear();
+                    httpSynRequestNewsList();
+                }
+
+            }
+        });
+
+        //绑定自定义适配器
+        mOnlineListAdapter = new OnlineListAdapter(getContext());
+        mLoadMoreListViewON.setAdapter(mOnlineListAdapter);
+
+        mLoadMoreListViewON.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                //通过position获取实体里的数据
+                KnowledgeBean.AttributesBean.ListBean listBean = mListBeanList.get(position);
+
+                Intent intent = new Intent(getContext(), PlayVideo2Activity.class);
+
+                intent.putExtra("url", listBean.getMediaUrl());
+                intent.putExtra("imageUrl", listBean.getThumbnailUrl());
+                intent.putExtra("name", listBean.getTitle());
+
+                startActivity(intent);
+            }
+        });
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    private void httpSynRequestNewsList() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("page", String.valueOf(page));
+        params.put("pageSize", String.valueOf(pageSize));
+        params.put("mediaType", "3");
+        params.put("user_id", String.valueOf(MyApplication.getInstance().getUser_2().getId()));
+
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/knowledge/listKnowledge", 0,
+                params, new OkHttpManager.ReqCallBack<String>() {
+                    @Override
+                    public void onReqSuccess(String result) {
+                        try {
+                            Gson gson = new Gson();
+                            KnowledgeBean knowledgeBean = gson.fromJson(result, KnowledgeBean.class);
+
+                            if (knowledgeBean.isSuccess()) {
+                                List<KnowledgeBean.AttributesBean.ListBean> list = knowledgeBean.getAttributes().getList();
+                                mListBeanList = new ArrayList<>();
+                                if (list.size() != 0) {
+                                    mListBeanList.addAll(list);
+                                    mOnlineListAdapter.setItems(mListBeanList);
+                                } else if (mListBeanList.size() == 0 && page == 1) {
+                                    ToastUtil.showToast(getContext(), "暂无数据!");
+                                } else {
+                                    ToastUtil.showToast(getContext(), "已近到底啦!");
+                                }
+
+                            }
+
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            mLoadMoreListViewON.setLoadCompleted();
+                            mSrlON.setRefreshing(false);
+                        }
+                    }
+
+                    @Override
+                    public void onReqFailed(String errorMsg) {
+                        ToastUtil.showToast(MyApplication.getInstance().getApplicationContext(), errorMsg);
+                        mLoadMoreListViewON.setLoadCompleted();
+                        mSrlON.setRefreshing(false);
+                    }
+                });
+
+    }
+}
