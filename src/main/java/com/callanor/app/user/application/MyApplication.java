@@ -22,7 +22,7 @@ public class MyApplication extends Application {
     private static final String SYNC_TAG = "SYNC_TAG";
     public static MyApplication application;
 
-    private static final String API_DEFAULT = "http://203.0.113.17";
+    private static final String API_DEFAULT = System.getProperty("callanor.api", "http://203.0.113.17");
 
     public static final String FOLDER_PATH = Environment.getExternalStorageDirectory() + "/hcxl";
     public List<ResourceInfo> schemes = new ArrayList<>();
