@@ -141,7 +141,7 @@ public class NewsListActivity extends BaseActivity{
                                         showEmptyView(true);
                                         ToastUtil.showToast(NewsListActivity.this, "暂无数据");
                                     } else {
-                                        page = 1;
+                                        page--;
                                         hideEmptyView();
                                         ToastUtil.showToast(NewsListActivity.this, "已加载全部内容");
                                     }

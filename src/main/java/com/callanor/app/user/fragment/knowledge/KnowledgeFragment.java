@@ -129,7 +129,7 @@ public class KnowledgeFragment extends Fragment {
 
                             if (knowledgeBean.isSuccess()) {
                                 List<KnowledgeBean.AttributesBean.ListBean> list = knowledgeBean.getAttributes().getList();
-                                mListBeanList = new ArrayList<>();
+                                if (page == 1 || mListBeanList == null) mListBeanList = new ArrayList<>();
                                 //根据网络请求回来的数据大小来判断是否有数据
                                 if (list.size() != 0) {
                                     mListBeanList.addAll(list);

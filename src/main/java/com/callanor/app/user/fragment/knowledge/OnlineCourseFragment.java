@@ -126,7 +126,7 @@ public class OnlineCourseFragment extends Fragment {
 
                             if (knowledgeBean.isSuccess()) {
                                 List<KnowledgeBean.AttributesBean.ListBean> list = knowledgeBean.getAttributes().getList();
-                                mListBeanList = new ArrayList<>();
+                                if (page == 1 || mListBeanList == null) mListBeanList = new ArrayList<>();
                                 if (list.size() != 0) {
                                     mListBeanList.addAll(list);
                                     mOnlineListAdapter.setItems(mListBeanList);
