@@ -55,6 +55,7 @@ public class StubServer {
     public StubServer(String seedDir) {
         store = new Store(seedDir);
         UserRoutes.register(this);
+        TrainRoutes.register(this);
     }
 
     public void route(String path, Handler handler) {
@@ -67,6 +68,11 @@ public class StubServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return http.getAddress().getPort();
+    }
+
+    /** This server's own address, for the absolute media addresses in its answers. */
+    public String baseUrl() {
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort();
     }
 
     public void stop() {
