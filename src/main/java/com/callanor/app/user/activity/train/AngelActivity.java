@@ -217,6 +217,7 @@ public class AngelActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onResume() {
         stopwatch.setImageResource(R.mipmap.stopwatch_dis);
+        mHandler.removeCallbacks(mPlayMedia);
         mHandler.postDelayed(mPlayMedia, 1000);
         super.onResume();
     }
