@@ -44,10 +44,6 @@ public class DialView extends View {
         invalidate();
     }
 
-    public int getCount() {
-        return count;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -240,9 +240,9 @@ public class VideoPlayerActivity extends BaseActivity{
 
     @Override
     public void onPause() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && playerIsReady) {
             playPosition = mediaPlayer.getCurrentPosition();
-            mediaPlayer.stop();
+            mediaPlayer.pause();
         }
         if (timer != null){
             timer.cancel();
@@ -252,7 +252,7 @@ public class VideoPlayerActivity extends BaseActivity{
 
     @Override
     public void onResume() {
-        if (mediaPlayer != null){
+        if (mediaPlayer != null && playerIsReady){
             mediaPlayer.start();
             if (playPosition != 0){
                 mediaPlayer.seekTo(playPosition);
