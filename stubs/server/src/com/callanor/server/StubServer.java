@@ -57,6 +57,7 @@ public class StubServer {
         UserRoutes.register(this);
         HrvRoutes.register(this);
         HomeRoutes.register(this);
+        TrainRoutes.register(this);
     }
 
     public void route(String path, Handler handler) {
