@@ -355,7 +355,7 @@ public class QTestFragment extends Fragment implements View.OnClickListener, Vie
         LogUtils.getInstance().d("----onActivityResult TestActivity");
         switch (requestCode) {
             case 1:
-                String temp_praise = MyApplication.getInstance().getTemp_praise();
+                int temp_praise = MyApplication.getInstance().getTemp_praise();
                 lists.get(index).setPraise(temp_praise);
                 break;
             default:
