@@ -44,7 +44,6 @@ public class WebViewFragment extends Fragment {
 
         WebView webView = mPullRefreshWebView.getRefreshableView();
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         if (getArguments() != null) {
             webView.loadUrl(getArguments().getString(KEY_URL));
