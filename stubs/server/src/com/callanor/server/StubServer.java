@@ -58,6 +58,7 @@ public class StubServer {
         HrvRoutes.register(this);
         HomeRoutes.register(this);
         TrainRoutes.register(this);
+        TestingRoutes.register(this);
     }
 
     public void route(String path, Handler handler) {
