@@ -55,6 +55,7 @@ public class StubServer {
     public StubServer(String seedDir) {
         store = new Store(seedDir);
         UserRoutes.register(this);
+        PressureRoutes.register(this);
     }
 
     public void route(String path, Handler handler) {
@@ -145,11 +146,14 @@ public class StubServer {
     /** One request: its query and form parameters and the session's user. */
     public class Request {
         public final String path;
+        /** http://host:port the app called, for absolute media addresses. */
+        public final String home;
         public final Map<String, String> params = new HashMap<>();
         private final String sessionId;
 
         Request(HttpExchange exchange) throws IOException {
             path = exchange.getRequestURI().getPath();
+            home = "http://" + exchange.getRequestHeaders().getFirst("Host");
             parse(exchange.getRequestURI().getRawQuery());
             try (InputStream in = exchange.getRequestBody()) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -49,7 +49,7 @@ public class OkHttpManager {
         return instance;
     }
 
-    public Call requestAsyn(String actionUrl, int requestType, HashMap<String, String> paramsMap, final ReqCallBack<String> callBack) {
+    public Call requestAsyn(String actionUrl, int requestType, Map<String, String> paramsMap, final ReqCallBack<String> callBack) {
         String url = MyApplication.getInstance().getApi_home() + actionUrl;
         Request.Builder builder = new Request.Builder();
         if (requestType == TYPE_POST_FORM) {
