@@ -3,14 +3,17 @@ package com.callanor.app.user.activity.relax;
 import static com.callanor.app.user.TestSupport.idleUntil;
 import static com.callanor.app.user.TestSupport.loginDemoUser;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +29,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import cn.jzvd.Jzvd;
 
 @RunWith(AppTestRunner.class)
 public class RelaxTest {
@@ -107,5 +118,93 @@ public class RelaxTest {
         String[] images = large.getStringArrayExtra("images");
         assertEquals(home + "/upload/pressure/lake.png", images[0]);
         assertEquals(home + "/upload/pressure/lake_3.png", images[2]);
+
+        ShowLargeImageActivity show = Robolectric.buildActivity(ShowLargeImageActivity.class, large).setup().get();
+        assertEquals("1/3", ((TextView) show.findViewById(R.id.tv_des)).getText().toString());
+        show.findViewById(R.id.img_download).performClick();
+        idleUntil(() -> "成功保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(show.getApplication()).getBroadcastIntents().get(0).getAction());
+    }
+
+    private static DataSource media(String path) {
+        DataSource source = DataSource.toDataSource(MyApplication.getInstance().getApi_home() + path);
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return source;
+    }
+
+    private static int playVisibility(Activity activity, String title) {
+        return row(activity, title).findViewById(R.id.img_play).getVisibility();
+    }
+
+    @Test
+    public void musicPlaysShowsProgressPausesAndGoesOn() {
+        media("/upload/pressure/rain.mp3");
+        DataSource wave = media("/upload/pressure/wave.mp3");
+        MusicListActivity music = open(MusicListActivity.class, "音乐");
+        row(music, "雨声冥想").findViewById(R.id.img_play).performClick();
+        idleUntil(() -> music.mediaPlayer.isPlaying() && playVisibility(music, "雨声冥想") == View.GONE);
+
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        idleUntil(() -> ((android.widget.SeekBar) row(music, "雨声冥想").findViewById(R.id.seekbar)).getProgress() >= 50);
+
+        row(music, "雨声冥想").findViewById(R.id.imageView).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(music.mediaPlayer.isPlaying());
+        assertEquals(View.VISIBLE, playVisibility(music, "雨声冥想"));
+
+        row(music, "海浪轻音").findViewById(R.id.img_play).performClick();
+        idleUntil(() -> music.mediaPlayer.isPlaying() && playVisibility(music, "海浪轻音") == View.GONE);
+        assertEquals(wave, shadowOf(music.mediaPlayer).getDataSource());
+        assertEquals(View.VISIBLE, playVisibility(music, "雨声冥想"));
+    }
+
+    @Test
+    public void fmPlaysAndPauses() {
+        media("/upload/pressure/fm_1.mp3");
+        FMListActivity fm = open(FMListActivity.class, "FM");
+        String title = "夜读：平静的力量";
+        assertEquals("林夕", text(row(fm, title), R.id.tv_name));
+        row(fm, title).findViewById(R.id.img_play).performClick();
+        idleUntil(() -> playVisibility(fm, title) == View.GONE);
+        // tapping the cover pauses only a playing track
+        idleUntil(() -> {
+            row(fm, title).findViewById(R.id.imageView).performClick();
+            return playVisibility(fm, title) == View.VISIBLE;
+        });
+    }
+
+    @Test
+    public void videoOpensThePlayer() {
+        VideoList2Activity videos = open(VideoList2Activity.class, "短片");
+        row(videos, "一分钟呼吸放松").findViewById(R.id.img_play).performClick();
+        Intent intent = shadowOf(videos).getNextStartedActivity();
+        String home = MyApplication.getInstance().getApi_home();
+        assertEquals(home + "/upload/pressure/breath.mp4", intent.getStringExtra("url"));
+        assertEquals(home + "/upload/pressure/breath.png", intent.getStringExtra("imageUrl"));
+
+        PlayVideo2Activity player = Robolectric.buildActivity(PlayVideo2Activity.class, intent).setup().get();
+        assertEquals(home + "/upload/pressure/breath.mp4", player.videoplayer.jzDataSource.getCurrentUrl());
+        assertEquals("一分钟呼吸放松", player.videoplayer.titleTextView.getText().toString());
+        assertEquals(Jzvd.STATE_PREPARING, player.videoplayer.state);
+    }
+
+    @Test
+    public void noteOpensItsPage() {
+        NoteListActivity notes = open(NoteListActivity.class, "段子");
+        View row = row(notes, "给自己一点时间");
+        // this note is liked by the demo user already
+        row.findViewById(R.id.img_like).performClick();
+        assertEquals("不能重复点赞!", ShadowToast.getTextOfLatestToast());
+
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent intent = shadowOf(notes).getNextStartedActivity();
+        NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup().get();
+        assertEquals("给自己一点时间", ((TextView) detail.findViewById(R.id.titleBar_title)).getText().toString());
+        String page = shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("散步、读书、发呆"));
+        assertTrue(page.contains(MyApplication.getInstance().getApi_home() + "/upload/pressure/note_1.png"));
     }
 }
