@@ -2,6 +2,7 @@ package com.callanor.app.user.activity.relax;
 
 import static com.callanor.app.user.TestSupport.idleUntil;
 import static com.callanor.app.user.TestSupport.loginDemoUser;
+import static com.callanor.app.user.TestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cn.jzvd.Jzvd;
@@ -79,9 +84,14 @@ public class RelaxTest {
         T activity = Robolectric.buildActivity(type, new Intent().putExtra("title", title)).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         idleUntil(() -> list.getAdapter().getCount() > 2);
+        layOutAllRows(list);
+        return activity;
+    }
+
+    private static void layOutAllRows(ListView list) {
+        list.requestLayout();
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
-        return activity;
     }
 
     /** The row of the list showing this title. */
@@ -126,6 +136,27 @@ public class RelaxTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
         assertEquals(1, saved.length);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(show.getApplication()).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
+    public void picturesLoadTheNextPageAtTheEnd() {
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            JsonObject picture = server().store.find("pressures", 2).deepCopy();
+            added.add(server().store.add("pressures", picture));
+        }
+        try {
+            PictureListActivity activity = open(PictureListActivity.class, "美图");
+            PullToRefreshListView ptr = activity.findViewById(R.id.pull_refresh_list);
+            ListView list = ptr.getRefreshableView();
+            int headers = list.getHeaderViewsCount() + list.getFooterViewsCount();
+            assertEquals(10, list.getAdapter().getCount() - headers);
+            layOutAllRows(list); // the last row in sight
+            ptr.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            idleUntil(() -> list.getAdapter().getCount() - headers == 13);
+        } finally {
+            server().store.list("pressures").removeAll(added);
+        }
     }
 
     private static DataSource media(String path) {
