@@ -59,6 +59,7 @@ public class StubServer {
         HomeRoutes.register(this);
         TrainRoutes.register(this);
         TestingRoutes.register(this);
+        PressureRoutes.register(this);
     }
 
     public void route(String path, Handler handler) {

@@ -1,0 +1,241 @@
+package com.callanor.app.user.activity.relax;
+
+import static com.callanor.app.user.TestSupport.idleUntil;
+import static com.callanor.app.user.TestSupport.loginDemoUser;
+import static com.callanor.app.user.TestSupport.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+
+import com.callanor.app.user.AppTestRunner;
+import com.callanor.app.user.R;
+import com.callanor.app.user.activity.homePage.RelaxActivity;
+import com.callanor.app.user.application.MyApplication;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cn.jzvd.Jzvd;
+
+@RunWith(AppTestRunner.class)
+public class RelaxTest {
+
+    @Before
+    public void login() {
+        loginDemoUser();
+    }
+
+    @Test
+    public void menuItemsOpenTheirLists() {
+        RelaxActivity activity = Robolectric.buildActivity(RelaxActivity.class).setup().get();
+        View spin = activity.findViewById(R.id.roundspinview);
+        float r = Math.min(spin.getWidth(), spin.getHeight()) / 2f, orbit = r - r / 4;
+        Class<?>[] lists = {PictureListActivity.class, MusicListActivity.class, VideoList2Activity.class,
+                NoteListActivity.class, FMListActivity.class};
+        String[] titles = {"美图", "音乐", "短片", "段子", "FM"};
+        for (int i = 0; i <= 5; i++) {
+            double angle = Math.toRadians(-90 + 60 * i);
+            tap(spin, spin.getWidth() / 2f + (float) (orbit * Math.cos(angle)), spin.getHeight() / 2f + (float) (orbit * Math.sin(angle)));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (i < 5) {
+                assertEquals(lists[i].getName(), next.getComponent().getClassName());
+                assertEquals(titles[i], next.getStringExtra("title"));
+            } else {
+                assertNull(next);
+                assertEquals("该功能正在开发中，敬请期待！", ShadowToast.getTextOfLatestToast());
+            }
+        }
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static <T extends Activity> T open(Class<T> type, String title) {
+        T activity = Robolectric.buildActivity(type, new Intent().putExtra("title", title)).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        idleUntil(() -> list.getAdapter().getCount() > 2);
+        layOutAllRows(list);
+        return activity;
+    }
+
+    private static void layOutAllRows(ListView list) {
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+    }
+
+    /** The row of the list showing this title. */
+    private static View row(Activity activity, String title) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (text != null && title.equals(text.getText().toString())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pictureLikeAndLargeImage() {
+        PictureListActivity activity = open(PictureListActivity.class, "美图");
+        assertEquals("美图", ((TextView) activity.findViewById(R.id.titleBar_title)).getText().toString());
+        assertEquals("2", text(row(activity, "晨光湖畔"), R.id.like_num));
+        row(activity, "晨光湖畔").findViewById(R.id.img_like).performClick();
+        idleUntil(() -> "3".equals(text(row(activity, "晨光湖畔"), R.id.like_num)));
+
+        // the next list shows the new count and the like, which can't be given twice
+        PictureListActivity again = open(PictureListActivity.class, "美图");
+        assertEquals("3", text(row(again, "晨光湖畔"), R.id.like_num));
+        row(again, "晨光湖畔").findViewById(R.id.img_like).performClick();
+        assertEquals("不能重复点赞!", ShadowToast.getTextOfLatestToast());
+
+        row(again, "晨光湖畔").findViewById(R.id.imageView).performClick();
+        Intent large = shadowOf(again).getNextStartedActivity();
+        String home = MyApplication.getInstance().getApi_home();
+        String[] images = large.getStringArrayExtra("images");
+        assertEquals(home + "/upload/pressure/lake.png", images[0]);
+        assertEquals(home + "/upload/pressure/lake_3.png", images[2]);
+
+        ShowLargeImageActivity show = Robolectric.buildActivity(ShowLargeImageActivity.class, large).setup().get();
+        assertEquals("1/3", ((TextView) show.findViewById(R.id.tv_des)).getText().toString());
+        show.findViewById(R.id.img_download).performClick();
+        idleUntil(() -> "成功保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(show.getApplication()).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
+    public void picturesLoadTheNextPageAtTheEnd() {
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            JsonObject picture = server().store.find("pressures", 2).deepCopy();
+            added.add(server().store.add("pressures", picture));
+        }
+        try {
+            PictureListActivity activity = open(PictureListActivity.class, "美图");
+            PullToRefreshListView ptr = activity.findViewById(R.id.pull_refresh_list);
+            ListView list = ptr.getRefreshableView();
+            int headers = list.getHeaderViewsCount() + list.getFooterViewsCount();
+            assertEquals(10, list.getAdapter().getCount() - headers);
+            layOutAllRows(list); // the last row in sight
+            ptr.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            idleUntil(() -> list.getAdapter().getCount() - headers == 13);
+        } finally {
+            server().store.list("pressures").removeAll(added);
+        }
+    }
+
+    private static DataSource media(String path) {
+        DataSource source = DataSource.toDataSource(MyApplication.getInstance().getApi_home() + path);
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return source;
+    }
+
+    private static int playVisibility(Activity activity, String title) {
+        return row(activity, title).findViewById(R.id.img_play).getVisibility();
+    }
+
+    @Test
+    public void musicPlaysShowsProgressPausesAndGoesOn() {
+        media("/upload/pressure/rain.mp3");
+        DataSource wave = media("/upload/pressure/wave.mp3");
+        MusicListActivity music = open(MusicListActivity.class, "音乐");
+        row(music, "雨声冥想").findViewById(R.id.img_play).performClick();
+        idleUntil(() -> music.mediaPlayer.isPlaying() && playVisibility(music, "雨声冥想") == View.GONE);
+
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        idleUntil(() -> ((android.widget.SeekBar) row(music, "雨声冥想").findViewById(R.id.seekbar)).getProgress() >= 50);
+
+        row(music, "雨声冥想").findViewById(R.id.imageView).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(music.mediaPlayer.isPlaying());
+        assertEquals(View.VISIBLE, playVisibility(music, "雨声冥想"));
+
+        row(music, "海浪轻音").findViewById(R.id.img_play).performClick();
+        idleUntil(() -> music.mediaPlayer.isPlaying() && playVisibility(music, "海浪轻音") == View.GONE);
+        assertEquals(wave, shadowOf(music.mediaPlayer).getDataSource());
+        assertEquals(View.VISIBLE, playVisibility(music, "雨声冥想"));
+    }
+
+    @Test
+    public void fmPlaysAndPauses() {
+        media("/upload/pressure/fm_1.mp3");
+        FMListActivity fm = open(FMListActivity.class, "FM");
+        String title = "夜读：平静的力量";
+        assertEquals("林夕", text(row(fm, title), R.id.tv_name));
+        row(fm, title).findViewById(R.id.img_play).performClick();
+        idleUntil(() -> playVisibility(fm, title) == View.GONE);
+        // tapping the cover pauses only a playing track
+        idleUntil(() -> {
+            row(fm, title).findViewById(R.id.imageView).performClick();
+            return playVisibility(fm, title) == View.VISIBLE;
+        });
+    }
+
+    @Test
+    public void videoOpensThePlayer() {
+        VideoList2Activity videos = open(VideoList2Activity.class, "短片");
+        row(videos, "一分钟呼吸放松").findViewById(R.id.img_play).performClick();
+        Intent intent = shadowOf(videos).getNextStartedActivity();
+        String home = MyApplication.getInstance().getApi_home();
+        assertEquals(home + "/upload/pressure/breath.mp4", intent.getStringExtra("url"));
+        assertEquals(home + "/upload/pressure/breath.png", intent.getStringExtra("imageUrl"));
+
+        PlayVideo2Activity player = Robolectric.buildActivity(PlayVideo2Activity.class, intent).setup().get();
+        assertEquals(home + "/upload/pressure/breath.mp4", player.videoplayer.jzDataSource.getCurrentUrl());
+        assertEquals("一分钟呼吸放松", player.videoplayer.titleTextView.getText().toString());
+        assertEquals(Jzvd.STATE_PREPARING, player.videoplayer.state);
+    }
+
+    @Test
+    public void noteOpensItsPage() {
+        NoteListActivity notes = open(NoteListActivity.class, "段子");
+        View row = row(notes, "给自己一点时间");
+        // this note is liked by the demo user already
+        row.findViewById(R.id.img_like).performClick();
+        assertEquals("不能重复点赞!", ShadowToast.getTextOfLatestToast());
+
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent intent = shadowOf(notes).getNextStartedActivity();
+        NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup().get();
+        assertEquals("给自己一点时间", ((TextView) detail.findViewById(R.id.titleBar_title)).getText().toString());
+        String page = shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("散步、读书、发呆"));
+        assertTrue(page.contains(MyApplication.getInstance().getApi_home() + "/upload/pressure/note_1.png"));
+    }
+}
