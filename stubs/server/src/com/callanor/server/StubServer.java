@@ -60,6 +60,7 @@ public class StubServer {
         TrainRoutes.register(this);
         TestingRoutes.register(this);
         PressureRoutes.register(this);
+        ConsultRoutes.register(this);
     }
 
     public void route(String path, Handler handler) {
