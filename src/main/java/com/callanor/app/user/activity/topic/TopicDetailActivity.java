@@ -258,11 +258,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                if (commentList.size() == 0) {
-                    httpSynRequestCommentList();
-                } else {
-                    httpSynRequestCommentTopic(content);
-                }
+                httpSynRequestCommentTopic(content);
                 break;
             default:
                 break;

@@ -158,7 +158,7 @@ public class TopicFragment extends Fragment {
 				intent.putExtra("ispraised", theme.isIfPraised());
 				MyApplication.getInstance().setTemp_tpraise(theme.getPraisedCount());
 				MyApplication.getInstance().setTemp_comments(theme.getReplyCount());
-				startActivityForResult(intent, 1);
+				getActivity().startActivityForResult(intent, 1);
 			}
 
 		});

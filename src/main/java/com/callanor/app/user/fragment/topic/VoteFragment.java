@@ -149,7 +149,7 @@ public class VoteFragment extends Fragment {
 				intent.putExtra("desc", lists.get(curIndex).getDescription());
 				intent.putExtra("num", lists.get(curIndex).getVotedTotalCount());//已投票人数
 				intent.putExtra("hasVoted", lists.get(curIndex).getHasVoted());//是否已投票
-				startActivityForResult(intent, 0);
+				getActivity().startActivityForResult(intent, 0);
 			}
 
 		});

@@ -1,0 +1,154 @@
+package com.callanor.app.user.topic;
+
+import static com.callanor.app.user.TestSupport.idleUntil;
+import static com.callanor.app.user.TestSupport.loginDemoUser;
+import static com.callanor.app.user.TestSupport.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.callanor.app.user.AppTestRunner;
+import com.callanor.app.user.R;
+import com.callanor.app.user.activity.homePage.TopicActivity;
+import com.callanor.app.user.activity.topic.TopicDetailActivity;
+import com.callanor.app.user.activity.topic.VoteDetailActivity;
+import com.callanor.app.user.fragment.topic.TopicFragment;
+import com.callanor.app.user.fragment.topic.VoteFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(AppTestRunner.class)
+public class TopicVoteTest {
+
+    private TopicActivity topics;
+
+    @Before
+    public void start() {
+        loginDemoUser();
+        topics = Robolectric.buildActivity(TopicActivity.class).setup().get();
+    }
+
+    private ListView list(Class<? extends Fragment> type) {
+        for (Fragment fragment : topics.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return ((PullToRefreshListView) fragment.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The row of a list item (position 0 is the pull header). */
+    private View row(ListView listView, int index) {
+        idleUntil(() -> listView.getAdapter().getCount() > index + 2);
+        return listView.getAdapter().getView(index + 1, null, listView);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a row and returns the screen it starts for a result, with the request code checked. */
+    private Intent open(ListView listView, int index, int requestCode) {
+        listView.performItemClick(row(listView, index), index + 1, index + 1);
+        ShadowActivity.IntentForResult started = shadowOf(topics).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        return started.intent;
+    }
+
+    @Test
+    public void topicListShowsAuthorLikesAndReplies() {
+        topics.findViewById(R.id.vote_topic).performClick();
+        View first = row(list(TopicFragment.class), 2);
+        assertEquals("心理咨询师李老师", text(first, R.id.name));
+        assertEquals("如何缓解考前焦虑？", text(first, R.id.title));
+        assertEquals("2", text(first, R.id.praise_num));
+        assertEquals("2", text(first, R.id.reply_num));
+    }
+
+    @Test
+    public void topicDetailLikesAndRepliesAndTheCountsComeBack() {
+        ListView listView = list(TopicFragment.class);
+        Intent intent = open(listView, 2, 1);
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        ListView replies = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        idleUntil(() -> replies.getAdapter().getCount() == 2 + replies.getHeaderViewsCount() + replies.getFooterViewsCount());
+
+        detail.findViewById(R.id.img_praise).performClick();
+        idleUntil(() -> server().store.where("topicPraises", p -> p.get("topicId").getAsInt() == 1).size() == 3);
+        EditText input = detail.findViewById(R.id.reply_content);
+        input.setText("先从规律作息开始");
+        shadowOf(detail).setCurrentFocus(input);
+        detail.findViewById(R.id.btn_send).performClick();
+        idleUntil(() -> input.getText().length() == 0);
+        assertEquals(3, detail.commentList.size());
+        assertEquals("先从规律作息开始", detail.commentList.get(2).getReplyDesc());
+
+        detail.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        shadowOf(topics).receiveResult(intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        View row = row(listView, 2);
+        assertEquals("3", text(row, R.id.reply_num));
+        assertEquals("3", text(row, R.id.praise_num));
+    }
+
+    @Test
+    public void voteListShowsVotes() {
+        ListView listView = list(VoteFragment.class);
+        View second = row(listView, 1);
+        assertEquals("你平时用什么方式减压？", text(second, R.id.title));
+        assertEquals("3人已投票", text(second, R.id.num));
+        assertEquals("去投票", text(second, R.id.state));
+    }
+
+    @Test
+    public void voteDetailVotesOnceAndShowsShares() {
+        ListView listView = list(VoteFragment.class);
+        Intent intent = open(listView, 1, 0);
+        VoteDetailActivity detail = Robolectric.buildActivity(VoteDetailActivity.class, intent).setup().get();
+        ListView options = detail.findViewById(R.id.listView);
+        idleUntil(() -> options.getChildCount() == 3);
+        assertEquals("B: 听音乐", text(options.getChildAt(1), R.id.option_text));
+
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        detail.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> detail.findViewById(R.id.ll_submit).getVisibility() == View.GONE);
+        idleUntil(() -> options.getChildAt(1).findViewById(R.id.result_text).getVisibility() == View.VISIBLE);
+        assertEquals("投票(结果)", text(detail, R.id.titleBar_title));
+        assertEquals("4", text(detail, R.id.num));
+        assertEquals("75.00%(3)", text(options.getChildAt(1), R.id.result_text));
+        assertEquals("25.00%(1)", text(options.getChildAt(0), R.id.result_text));
+        assertEquals(View.VISIBLE, options.getChildAt(1).findViewById(R.id.has_checked).getVisibility());
+
+        detail.onBackPressed();
+        shadowOf(topics).receiveResult(intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        View row = row(listView, 1);
+        assertEquals("已投票", text(row, R.id.state));
+        assertEquals("4人已投票", text(row, R.id.num));
+
+        // 再次进入：只显示结果，不能再投
+        VoteDetailActivity again = Robolectric.buildActivity(VoteDetailActivity.class, intent).setup().get();
+        ListView shown = again.findViewById(R.id.listView);
+        idleUntil(() -> shown.getChildCount() == 3);
+        assertEquals(View.GONE, again.findViewById(R.id.ll_submit).getVisibility());
+        assertEquals(View.VISIBLE, shown.getChildAt(1).findViewById(R.id.has_checked).getVisibility());
+        assertEquals(4, server().store.where("voteRecords", r -> r.get("themeId").getAsInt() == 1).size());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
