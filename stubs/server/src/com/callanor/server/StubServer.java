@@ -56,6 +56,7 @@ public class StubServer {
         store = new Store(seedDir);
         UserRoutes.register(this);
         TopicRoutes.register(this);
+        ReportRoutes.register(this);
     }
 
     public void route(String path, Handler handler) {
