@@ -19,6 +19,7 @@ import com.callanor.app.user.R;
 import com.callanor.app.user.application.APIConfig;
 import com.callanor.app.user.application.MyApplication;
 import com.callanor.app.user.util.OkHttpManager;
+import com.callanor.app.user.util.ToastUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 
@@ -80,7 +81,7 @@ public class SchemeFragment extends Fragment {
             public void onReqFailed(String errorMsg) {
                 if (unbinder == null) return;
                 mPullRefreshWebView.onRefreshComplete();
-                empty.setText(errorMsg);
+                ToastUtil.showToast(MyApplication.getInstance().getApplicationContext(), errorMsg);
                 empty.setVisibility(View.VISIBLE);
             }
         });
