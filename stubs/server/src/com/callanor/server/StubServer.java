@@ -61,6 +61,8 @@ public class StubServer {
         TestingRoutes.register(this);
         PressureRoutes.register(this);
         ConsultRoutes.register(this);
+        TopicRoutes.register(this);
+        ReportRoutes.register(this);
     }
 
     public void route(String path, Handler handler) {
