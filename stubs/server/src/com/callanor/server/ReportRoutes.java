@@ -32,8 +32,9 @@ public class ReportRoutes {
             return pageAnswer(all, request.intParam("page", 1), request.intParam("pageSize", 12));
         });
 
-        // 本人的训练方案页面；没有方案时是空页面
+        // 本人的训练方案页面（GET）；没有方案时是空页面。POST 是训练页记录执行了一次方案
         server.route("/cloud-open-cus/scheme/trainScheme", request -> {
+            if (request.method.equals("POST")) return TrainRoutes.recordScheme(server, request);
             long userId = userOf(request);
             List<JsonObject> schemes = store.where("trainSchemes", s -> s.get("user_id").getAsLong() == userId);
             if (schemes.isEmpty()) return new StubServer.Raw("text/html;charset=utf-8", new byte[0]);

@@ -153,6 +153,7 @@ public class StubServer {
     /** One request: its query and form parameters and the session's user. */
     public class Request {
         public final String path;
+        public final String method;
         /** http://host:port the app called, for absolute media addresses. */
         public final String home;
         public final Map<String, String> params = new HashMap<>();
@@ -160,6 +161,7 @@ public class StubServer {
 
         Request(HttpExchange exchange) throws IOException {
             path = exchange.getRequestURI().getPath();
+            method = exchange.getRequestMethod();
             home = "http://" + exchange.getRequestHeaders().getFirst("Host");
             parse(exchange.getRequestURI().getRawQuery());
             try (InputStream in = exchange.getRequestBody()) {

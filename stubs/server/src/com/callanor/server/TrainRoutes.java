@@ -51,20 +51,6 @@ public class TrainRoutes {
             return StubServer.ok(null, attributes);
         });
 
-        server.route("/cloud-open-cus/scheme/trainScheme", request -> {
-            Long userId = request.userId();
-            if (userId == null) return StubServer.fail("请先登录");
-            JsonObject record = new JsonObject();
-            record.addProperty("userId", userId);
-            record.addProperty("solutionId", request.intParam("solutionId", 0));
-            record.addProperty("isCloud", "1".equals(request.param("isCloud")));
-            record.addProperty("createdTime", System.currentTimeMillis());
-            server.store.add("train_records", record);
-            Map<String, Object> attributes = new HashMap<>();
-            attributes.put("count", server.store.where("train_records", r -> r.get("userId").getAsLong() == userId).size());
-            return StubServer.ok(null, attributes);
-        });
-
         // 步骤用到的文件：提示音、文字列表、图文的图片和文字、音频和视频
         Set<String> files = new LinkedHashSet<>();
         for (int solutionId = 1; solutionId <= 6; solutionId++) {
@@ -147,5 +133,20 @@ public class TrainRoutes {
             out.write(frame, 0, frame.length);
         }
         return out.toByteArray();
+    }
+
+    /** 记录执行了一次方案（POST /cloud-open-cus/scheme/trainScheme），答复本人执行过的次数 */
+    static Object recordScheme(StubServer server, StubServer.Request request) {
+        Long userId = request.userId();
+        if (userId == null) return StubServer.fail("请先登录");
+        JsonObject record = new JsonObject();
+        record.addProperty("userId", userId);
+        record.addProperty("solutionId", request.intParam("solutionId", 0));
+        record.addProperty("isCloud", "1".equals(request.param("isCloud")));
+        record.addProperty("createdTime", System.currentTimeMillis());
+        server.store.add("train_records", record);
+        Map<String, Object> attributes = new HashMap<>();
+        attributes.put("count", server.store.where("train_records", r -> r.get("userId").getAsLong() == userId).size());
+        return StubServer.ok(null, attributes);
     }
 }
