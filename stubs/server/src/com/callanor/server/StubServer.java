@@ -55,6 +55,7 @@ public class StubServer {
     public StubServer(String seedDir) {
         store = new Store(seedDir);
         UserRoutes.register(this);
+        StartRoutes.register(this);
     }
 
     public void route(String path, Handler handler) {
