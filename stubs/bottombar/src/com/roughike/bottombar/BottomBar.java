@@ -97,6 +97,7 @@ public class BottomBar extends LinearLayout {
         TextView text = new TextView(getContext());
         text.setText(title);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        text.setGravity(Gravity.CENTER);
         tab.addView(text);
         tab.setOnClickListener(v -> selectTabWithId(id));
         addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
