@@ -35,13 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The start command (README "Start the app"): runs the app in its host, Robolectric, against the server
- * replacement on loopback (started by AppTestRunner). It launches the launcher activity as the home screen does,
- * then starts each activity the app itself starts, with no input, printing each screen's class and visible texts
- * and saving a PNG of it under target/start/. It ends at the first screen that waits for the user.
- * -Dstart.as=new (default: first run after install) | returning (guide seen, logged out) | user (the demo user logged in).
- */
+/** The start command, see README "Start the app". -Dstart.as=new (default) | returning | user. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -69,7 +63,7 @@ public class StartApp {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
-            if (previous != null) finishOrStop(previous);
+            if (previous != null) previous.pause().stop();
             run(1500, false);
             show(step, controller.get());
             next = waitForNextScreen();
@@ -78,12 +72,7 @@ public class StartApp {
         System.out.println("== 等待用户操作（no input is simulated; the run ends here）. Screens: " + OUT.getAbsolutePath());
     }
 
-    private static void finishOrStop(ActivityController<? extends Activity> controller) {
-        if (controller.get().isFinishing()) controller.pause().stop().destroy();
-        else controller.pause().stop();
-    }
-
-    /** Runs the main looper for a while of real time (answers arrive from the server on other threads). */
+    /** Runs the main looper for a while of real time (the server's answers arrive on other threads). */
     private static void run(long millis, boolean advanceClock) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {

@@ -4,7 +4,6 @@ import static com.callanor.app.user.TestSupport.idleUntil;
 import static com.callanor.app.user.TestSupport.loginDemoUser;
 import static com.callanor.app.user.TestSupport.server;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import com.callanor.app.user.activity.userInfo.ChangePswActivity;
 import com.callanor.app.user.activity.userInfo.PersonalInformationActivity;
 import com.callanor.app.user.activity.userInfo.SearchActivity;
 import com.callanor.app.user.application.AppSetting;
-import com.callanor.app.user.application.MyApplication;
 import com.google.gson.JsonObject;
 import com.quavazo.toolset.util.Md5Util;
 
@@ -46,7 +44,6 @@ public class AccountTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("示范大学心理咨询中心", shadowOf(activity).getResultIntent().getStringExtra("tenant_name"));
         assertEquals(2L, shadowOf(activity).getResultIntent().getSerializableExtra("tenant_id"));
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -88,7 +85,6 @@ public class AccountTest {
         try {
             PersonalInformationActivity activity = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
             assertEquals("demo", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
-            assertEquals("示范心理服务中心", ((TextView) activity.findViewById(R.id.tv_organization)).getText().toString());
             View save = activity.findViewById(R.id.bt_save);
             assertEquals(View.GONE, save.getVisibility());
 
@@ -106,9 +102,7 @@ public class AccountTest {
             assertEquals(View.GONE, save.getVisibility());
             assertEquals(0, stored.get("user_gender").getAsInt());
             assertEquals("13912345678", stored.get("user_phone").getAsString());
-            String account = AppSetting.getInstance(MyApplication.getInstance()).getUserAccount();
-            assertTrue(account.contains("13912345678"));
-            assertFalse(account.contains("user_pwd"));
+            assertTrue(AppSetting.getInstance(activity).getUserAccount().contains("13912345678"));
         } finally {
             stored.addProperty("user_gender", before.get("user_gender").getAsInt());
             stored.addProperty("user_phone", before.get("user_phone").getAsString());

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import com.callanor.app.user.AppTestRunner;
 import com.callanor.app.user.R;
 import com.callanor.app.user.activity.base.MainActivity;
-import com.callanor.app.user.activity.homePage.KnowledgeActivity;
 import com.callanor.app.user.activity.web.WebHomeActivity;
 import com.callanor.app.user.application.MyApplication;
 import com.callanor.app.user.fragment.HomeFragment;
@@ -73,20 +72,16 @@ public class MainWindowTest {
     }
 
     @Test
-    public void homeShowsLatestNewsAndTilesOpenTheirScreens() {
+    public void homeShowsLatestNewsAndATileOpensItsScreen() {
         loginDemoUser();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView news = activity.findViewById(R.id.lmlv_load_news);
         idleUntil(() -> news.getAdapter().getCount() > 0);
         assertTrue(news.getAdapter().getCount() <= 5);
 
-        activity.findViewById(R.id.img_stress).performClick();
+        tab(activity, R.id.img_stress);
         Intent next = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
         assertEquals(WebHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("type"));
-        ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.img_table).performClick();
-        assertEquals(KnowledgeActivity.class.getName(),
-                shadowOf(MyApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -44,8 +44,11 @@ public class SettingTest {
     private SettingActivity activity;
 
     @Before
-    public void openSettings() {
+    public void openSettings() throws Exception {
         loginDemoUser();
+        try (FileOutputStream out = new FileOutputStream(new File(MyApplication.getInstance().getCacheDir(), "img.cache"))) {
+            out.write(new byte[4096]);
+        }
         shadowOf(MyApplication.getInstance().getPackageManager()).setCanRequestPackageInstalls(true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -58,11 +61,7 @@ public class SettingTest {
     }
 
     @Test
-    public void clearCacheEmptiesTheCacheFolder() throws Exception {
-        try (FileOutputStream out = new FileOutputStream(new File(activity.getCacheDir(), "img.cache"))) {
-            out.write(new byte[4096]);
-        }
-        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    public void clearCacheEmptiesTheCacheFolder() {
         TextView size = activity.findViewById(R.id.cacheSize);
         assertNotEquals("0B", size.getText().toString());
         tapAndConfirm(R.id.rl_clear);
@@ -96,9 +95,7 @@ public class SettingTest {
         tapAndConfirm(R.id.btn_unlogin);
         idleUntil(main::isFinishing);
         Intent login = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
-        while (login != null && !LoginActivity.class.getName().equals(login.getComponent().getClassName())) {
-            login = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
-        }
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("demo", login.getStringExtra("name"));
         assertEquals("U0001", login.getStringExtra("User_code"));
         assertFalse(AppSetting.getInstance(activity).isLoginOn());
