@@ -32,7 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** The start command, see README "Start the app". -Dstart.as=new (default) | returning | user. */
@@ -43,6 +42,7 @@ public class StartApp {
 
     private static final File OUT = new File("target/start");
     private int shot;
+    private Dialog shownDialog;
 
     @Test
     public void start() throws Exception {
@@ -92,48 +92,28 @@ public class StartApp {
 
     private void show(int step, Activity activity) throws IOException {
         System.out.println("== " + step + " " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
-        View root = activity.getWindow().getDecorView();
-        print(texts(root));
-        save(root, activity.getClass().getSimpleName());
+        print(activity.getWindow().getDecorView());
+        save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && unwrap(dialog) == activity) {
+        if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
+            shownDialog = dialog;
             System.out.println("   [对话框 dialog]");
-            print(texts(dialog.getWindow().getDecorView()));
+            print(dialog.getWindow().getDecorView());
             save(dialog.getWindow().getDecorView(), activity.getClass().getSimpleName() + "-dialog");
         }
         if (ShadowToast.shownToastCount() > 0) System.out.println("   [提示 toast] " + ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
     }
 
-    private static Activity unwrap(Dialog dialog) {
-        android.content.Context context = dialog.getContext();
-        while (context instanceof android.content.ContextWrapper) {
-            if (context instanceof Activity) return (Activity) context;
-            context = ((android.content.ContextWrapper) context).getBaseContext();
-        }
-        return null;
-    }
-
-    private static void print(List<String> texts) {
-        for (String text : texts) System.out.println("   " + text);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
+    /** Prints the visible texts (an empty field: its hint in brackets). */
+    private static void print(View view) {
         if (!view.isShown()) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
-            if (text.length() > 0) texts.add(text.toString().replace('\n', ' '));
-            else if (view instanceof EditText && ((EditText) view).getHint() != null) texts.add("[" + ((EditText) view).getHint() + "]");
+            if (text.length() > 0) System.out.println("   " + text.toString().replace('\n', ' '));
+            else if (view instanceof EditText && ((EditText) view).getHint() != null) System.out.println("   [" + ((EditText) view).getHint() + "]");
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
     }
 
     private void save(View view, String name) throws IOException {

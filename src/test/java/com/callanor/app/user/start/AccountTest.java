@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Organisation search, password change and the profile, as their callers start them. */
 @RunWith(AppTestRunner.class)
 public class AccountTest {
 
@@ -36,7 +35,7 @@ public class AccountTest {
     public void searchReturnsTheChosenOrganisation() {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listView);
-        ((EditText) activity.findViewById(R.id.edit_search)).setText("大学");
+        type(activity, R.id.edit_search, "大学");
         idleUntil(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -55,23 +54,23 @@ public class AccountTest {
         server().store.add("users", user);
 
         ChangePswActivity activity = Robolectric.buildActivity(ChangePswActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_user_name)).setText("lisi");
+        type(activity, R.id.et_user_name, "lisi");
         activity.findViewById(R.id.bt_send_code).performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("验证码已发送至 139****2222", ShadowToast.getTextOfLatestToast());
         String code = server().store.where("vcodes", v -> v.get("user_name").getAsString().equals("lisi"))
                 .get(0).get("vcode").getAsString();
 
-        ((EditText) activity.findViewById(R.id.et_vcode)).setText(code.equals("000000") ? "111111" : "000000");
-        ((EditText) activity.findViewById(R.id.et_new_psw)).setText("new222");
-        ((EditText) activity.findViewById(R.id.et_confirm_psw)).setText("new222");
+        type(activity, R.id.et_vcode, code.equals("000000") ? "111111" : "000000");
+        type(activity, R.id.et_new_psw, "new222");
+        type(activity, R.id.et_confirm_psw, "new222");
         ShadowToast.reset();
         activity.findViewById(R.id.bt_submit).performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
         assertEquals(Md5Util.md5("old111lisi"), user.get("user_pwd").getAsString());
 
-        ((EditText) activity.findViewById(R.id.et_vcode)).setText(code);
+        type(activity, R.id.et_vcode, code);
         activity.findViewById(R.id.bt_submit).performClick();
         idleUntil(activity::isFinishing);
         assertEquals(Md5Util.md5("new222lisi"), user.get("user_pwd").getAsString());
@@ -79,12 +78,13 @@ public class AccountTest {
 
     @Test
     public void profileEditIsCheckedAndSaved() {
-        loginDemoUser();
         JsonObject stored = server().store.find("users", 1);
         JsonObject before = stored.deepCopy();
+        stored.addProperty("user_birth", 801979200L);
         try {
+            loginDemoUser();
             PersonalInformationActivity activity = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
-            assertEquals("demo", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+            assertEquals("1995-06-01", ((TextView) activity.findViewById(R.id.tv_age)).getText().toString());
             View save = activity.findViewById(R.id.bt_save);
             assertEquals(View.GONE, save.getVisibility());
 
@@ -106,7 +106,12 @@ public class AccountTest {
         } finally {
             stored.addProperty("user_gender", before.get("user_gender").getAsInt());
             stored.addProperty("user_phone", before.get("user_phone").getAsString());
+            stored.addProperty("user_birth", before.get("user_birth").getAsLong());
         }
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** A tap; ButterKnife ignores a second tap until the main looper has run. */

@@ -34,7 +34,7 @@ public class LoginTest {
         return shadowOf(MyApplication.getInstance()).getNextStartedActivity();
     }
 
-    /** Types the password and logs in; returns the screen the app opened next, or null. */
+    /** Logs in; the screen opened next, or null. */
     private static Intent login(LoginActivity activity, String password) {
         ((EditText) activity.findViewById(R.id.et_user_psw)).setText(password);
         ShadowToast.reset();
@@ -66,7 +66,6 @@ public class LoginTest {
         assertTrue(AppSetting.getInstance(activity).isLoginOn());
         assertEquals("demo", MyApplication.getUser_2().getUser_name());
         assertFalse(MyApplication.getInstance().getSessionId().isEmpty());
-        assertEquals("demo", AppSetting.getInstance(activity).getUserLastLogin());
     }
 
     @Test

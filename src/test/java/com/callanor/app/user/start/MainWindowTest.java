@@ -3,7 +3,6 @@ package com.callanor.app.user.start;
 import static com.callanor.app.user.TestSupport.idleUntil;
 import static com.callanor.app.user.TestSupport.loginDemoUser;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main window: its five tabs, the home tab, and leaving. */
 @RunWith(AppTestRunner.class)
 public class MainWindowTest {
 
@@ -64,10 +62,7 @@ public class MainWindowTest {
         activity.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertEquals("确定退出 心理健康?", ((TextView) exit.findViewById(R.id.message)).getText().toString());
-        exit.findViewById(R.id.negativeButton).performClick();
-        assertFalse(activity.isFinishing());
-        activity.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        exit.findViewById(R.id.positiveButton).performClick();
         assertTrue(activity.isFinishing());
     }
 

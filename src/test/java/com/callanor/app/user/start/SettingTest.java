@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Settings (reached from the My tab of the main window): cache, update check, logout. */
+/** Settings, opened over the main window. */
 @RunWith(AppTestRunner.class)
 public class SettingTest {
 

@@ -234,7 +234,7 @@ public class PersonalInformationActivity extends BaseActivity {
 
     //将毫秒值转换成时间
     public static String stampToDate(String s) {
-        if (s.length()==10){
+        if (s.length()<=10){
             s+="000";
         }
         LogUtils.getInstance().e("时间"+s);
