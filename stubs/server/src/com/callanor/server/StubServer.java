@@ -63,6 +63,7 @@ public class StubServer {
         ConsultRoutes.register(this);
         TopicRoutes.register(this);
         ReportRoutes.register(this);
+        StartRoutes.register(this);
     }
 
     public void route(String path, Handler handler) {
