@@ -51,6 +51,7 @@ public class StartApp {
         if (!as.equals("new")) AppSetting.getInstance(app).setNeedGuide(false);
         if (as.equals("user")) TestSupport.loginDemoUser();
         OUT.mkdirs();
+        for (File old : OUT.listFiles()) old.delete();
         System.out.println("Server replacement: " + System.getProperty("callanor.api") + "   state: " + as);
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.callanor.app.user.R;
+import com.callanor.app.user.activity.base.MainActivity;
 import com.callanor.app.user.activity.homePage.ConsultActivity;
 import com.callanor.app.user.activity.psychologist.PsychologistListActivity;
 
@@ -18,9 +19,6 @@ import com.callanor.app.user.activity.psychologist.PsychologistListActivity;
  */
 public class ConsultancyFragment extends Fragment {
 
-    // 预约咨询师的请求码，同 MainActivity.ADD_ORDER
-    private static final int ADD_ORDER = 111;
-
     private OrderFragment orderFragment;
 
     @Override
@@ -28,7 +26,7 @@ public class ConsultancyFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_consultancy, container, false);
         view.findViewById(R.id.tv_consult).setOnClickListener(v -> startActivity(new Intent(getActivity(), ConsultActivity.class)));
         view.findViewById(R.id.tv_psychologist).setOnClickListener(v ->
-                startActivityForResult(new Intent(getActivity(), PsychologistListActivity.class), ADD_ORDER));
+                startActivityForResult(new Intent(getActivity(), PsychologistListActivity.class), MainActivity.ADD_ORDER));
 
         orderFragment = (OrderFragment) getChildFragmentManager().findFragmentById(R.id.fl_order);
         if (orderFragment == null) {
@@ -41,7 +39,7 @@ public class ConsultancyFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == ADD_ORDER && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MainActivity.ADD_ORDER && resultCode == Activity.RESULT_OK) {
             refresh();
         }
     }
