@@ -7,16 +7,11 @@ package com.callanor.server;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class HomeRoutes {
-
-    /** A blank 1x1 PNG served for every seed image. */
-    static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 
     static final String WEB = "/cloud-open-cus/mobiledemo/usercustom/";
 
@@ -53,7 +48,7 @@ public class HomeRoutes {
                 for (String path : item.get(field[1]).getAsString().split(",")) {
                     boolean video = path.endsWith(".mp4");
                     server.route(path, request -> new StubServer.Raw(video ? "video/mp4" : "image/png",
-                            video ? "placeholder".getBytes(StandardCharsets.UTF_8) : PNG));
+                            video ? "placeholder".getBytes(StandardCharsets.UTF_8) : StubServer.PNG));
                 }
             }
         }

@@ -7,14 +7,9 @@ package com.callanor.server;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 public class PressureRoutes {
-
-    /** A blank 1x1 PNG served for every seed image. */
-    static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 
     static final String[] URL_FIELDS = {"thumbnailUrl", "imageUrl", "mediaUrl"};
 
@@ -74,25 +69,13 @@ public class PressureRoutes {
             for (String path : paths) {
                 if (!path.startsWith("/")) continue;
                 if (path.endsWith(".mp3")) {
-                    server.route(path, request -> new StubServer.Raw("audio/mpeg", silentMp3()));
+                    server.route(path, request -> new StubServer.Raw("audio/mpeg", StubServer.silentMp3(1000)));
                 } else if (path.endsWith(".mp4")) {
                     server.route(path, request -> new StubServer.Raw("video/mp4", new byte[1024]));
                 } else {
-                    server.route(path, request -> new StubServer.Raw("image/png", PNG));
+                    server.route(path, request -> new StubServer.Raw("image/png", StubServer.PNG));
                 }
             }
         }
-    }
-
-    /** About one second of silence: 38 empty MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz). */
-    static byte[] silentMp3() {
-        byte[] data = new byte[417 * 38];
-        for (int i = 0; i < data.length; i += 417) {
-            data[i] = (byte) 0xFF;
-            data[i + 1] = (byte) 0xFB;
-            data[i + 2] = (byte) 0x90;
-            data[i + 3] = (byte) 0x44;
-        }
-        return data;
     }
 }

@@ -17,14 +17,14 @@ public class ReportRoutes {
         Store store = server.store;
 
         server.route("/cloud-open-cus/testTask/testTaskSchemeList", request -> {
-            long userId = userOf(request);
+            long userId = TopicRoutes.userOf(request);
             List<JsonObject> all = store.where("testReports", r -> r.get("user_id").getAsLong() == userId);
             all.sort(Comparator.comparingLong((JsonObject r) -> r.get("date").getAsLong()).reversed());
             return pageAnswer(all, request.intParam("page", 1), request.intParam("pageSize", 10));
         });
 
         server.route("/cloud-open-cus/scheme/devicereport", request -> {
-            long userId = userOf(request);
+            long userId = TopicRoutes.userOf(request);
             String devId = request.param("dev_id", "");
             List<JsonObject> all = store.where("deviceReports", r -> r.get("user_id").getAsLong() == userId
                     && (devId.isEmpty() || r.get("dev_id").getAsString().equals(devId)));
@@ -35,7 +35,7 @@ public class ReportRoutes {
         // 本人的训练方案页面（GET）；没有方案时是空页面。POST 是训练页记录执行了一次方案
         server.route("/cloud-open-cus/scheme/trainScheme", request -> {
             if (request.method.equals("POST")) return TrainRoutes.recordScheme(server, request);
-            long userId = userOf(request);
+            long userId = TopicRoutes.userOf(request);
             List<JsonObject> schemes = store.where("trainSchemes", s -> s.get("user_id").getAsLong() == userId);
             if (schemes.isEmpty()) return new StubServer.Raw("text/html;charset=utf-8", new byte[0]);
             JsonObject scheme = schemes.get(schemes.size() - 1);
@@ -53,11 +53,6 @@ public class ReportRoutes {
                     report.get("real_name").getAsString() + "，" + report.get("device_name").getAsString() + "，"
                             + report.get("times").getAsString());
         });
-    }
-
-    private static long userOf(StubServer.Request request) {
-        Long id = request.userId();
-        return id == null ? 0 : id;
     }
 
     private static JsonObject pageAnswer(List<JsonObject> all, int page, int pageSize) {

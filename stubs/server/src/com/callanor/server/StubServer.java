@@ -21,6 +21,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -142,6 +143,25 @@ public class StubServer {
 
     public static JsonObject fail(String msg) {
         return envelope(false, msg, null, null);
+    }
+
+    /** A blank 1x1 PNG served for every seed image. */
+    public static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+
+    /** MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz) with empty side info: plays as silence. */
+    public static byte[] silentMp3(int millis) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int frames = millis * 44100 / 1152 / 1000 + 1;
+        for (int i = 0; i < frames; i++) {
+            byte[] frame = new byte[417];
+            frame[0] = (byte) 0xFF;
+            frame[1] = (byte) 0xFB;
+            frame[2] = (byte) 0x90;
+            frame[3] = (byte) 0x64;
+            out.write(frame, 0, frame.length);
+        }
+        return out.toByteArray();
     }
 
     /** A plain HTML page for the web paths the app loads. */

@@ -123,7 +123,7 @@ public class TopicRoutes {
         });
     }
 
-    private static long userOf(StubServer.Request request) {
+    static long userOf(StubServer.Request request) {
         Long id = request.userId();
         return id == null ? 0 : id;
     }

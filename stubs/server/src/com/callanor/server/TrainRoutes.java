@@ -8,10 +8,8 @@ package com.callanor.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -22,8 +20,6 @@ import java.util.Set;
 public class TrainRoutes {
 
     static final String DOWNLOAD = "/cloud-open-cus/resource/download/";
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==");
 
     static void register(StubServer server) {
         server.route("/cloud-open-cus/resource/getscheme", request -> {
@@ -115,24 +111,9 @@ public class TrainRoutes {
             texts.get(0).getAsJsonArray("lines").forEach(line -> sb.append(line.getAsString()).append('\n'));
             return new StubServer.Raw("text/plain;charset=utf-8", sb.toString().getBytes(StandardCharsets.UTF_8));
         }
-        if (name.endsWith(".png")) return new StubServer.Raw("image/png", PNG);
+        if (name.endsWith(".png")) return new StubServer.Raw("image/png", StubServer.PNG);
         if (name.endsWith(".mp4")) return new StubServer.Raw("video/mp4", new byte[0]);
-        return new StubServer.Raw("audio/mpeg", silentMp3(path.contains("/upload/") ? 3000 : 500));
-    }
-
-    /** MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz) with empty side info: plays as silence. */
-    static byte[] silentMp3(int millis) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int frames = millis * 44100 / 1152 / 1000 + 1;
-        for (int i = 0; i < frames; i++) {
-            byte[] frame = new byte[417];
-            frame[0] = (byte) 0xFF;
-            frame[1] = (byte) 0xFB;
-            frame[2] = (byte) 0x90;
-            frame[3] = (byte) 0x64;
-            out.write(frame, 0, frame.length);
-        }
-        return out.toByteArray();
+        return new StubServer.Raw("audio/mpeg", StubServer.silentMp3(path.contains("/upload/") ? 3000 : 500));
     }
 
     /** 记录执行了一次方案（POST /cloud-open-cus/scheme/trainScheme），答复本人执行过的次数 */
