@@ -103,6 +103,7 @@ public class TrainSchemeTest {
         TextImageActivity textImage = Robolectric.buildActivity(TextImageActivity.class, first).setup().get();
         TextView content = textImage.findViewById(R.id.content);
         idleUntil(() -> content.getText().toString().contains("照顾好自己"));
+        assertEquals("下一步", ((TextView) textImage.findViewById(R.id.titleBar_next)).getText().toString());
         textImage.findViewById(R.id.titleBar_next).performClick();
         assertTrue(textImage.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(textImage).getResultCode());
