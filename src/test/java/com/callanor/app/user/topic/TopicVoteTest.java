@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.callanor.app.user.activity.topic.TopicDetailActivity;
 import com.callanor.app.user.activity.topic.VoteDetailActivity;
 import com.callanor.app.user.fragment.topic.TopicFragment;
 import com.callanor.app.user.fragment.topic.VoteFragment;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -30,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(AppTestRunner.class)
 public class TopicVoteTest {
@@ -79,30 +84,57 @@ public class TopicVoteTest {
         assertEquals("2", text(first, R.id.reply_num));
     }
 
+    /** Opens the topic of row 2 (11 replies) and scrolls to the end: page 2 loads under one heading. */
+    private TopicDetailActivity openAndLoadAllReplies(Intent intent) {
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        PullToRefreshListView ptr = detail.findViewById(R.id.pull_refresh_list);
+        ListView replies = ptr.getRefreshableView();
+        idleUntil(() -> detail.commentList.size() == 10);
+        int headers = replies.getHeaderViewsCount();
+        int items = replies.getAdapter().getCount();
+        ptr.onScroll(replies, 0, items, items);
+        ptr.onScrollStateChanged(replies, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idleUntil(() -> detail.commentList.size() == 11);
+        assertEquals(headers, replies.getHeaderViewsCount());
+        return detail;
+    }
+
     @Test
     public void topicDetailLikesAndRepliesAndTheCountsComeBack() {
-        ListView listView = list(TopicFragment.class);
-        Intent intent = open(listView, 2, 1);
-        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
-        ListView replies = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        idleUntil(() -> replies.getAdapter().getCount() == 2 + replies.getHeaderViewsCount() + replies.getFooterViewsCount());
+        List<JsonObject> seeded = new ArrayList<>(server().store.list("topicReplies"));
+        for (int i = 0; i < 9; i++) {
+            server().store.add("topicReplies", server().store.where("topicReplies", r -> r.get("topicId").getAsInt() == 1).get(0).deepCopy());
+        }
+        try {
+            ListView listView = list(TopicFragment.class);
+            String replyCount = text(row(listView, 2), R.id.reply_num);
+            Intent intent = open(listView, 2, 1);
+            TopicDetailActivity detail = openAndLoadAllReplies(intent);
+            detail.onBackPressed(); // 只看不写：列表里的回复数不变
+            shadowOf(topics).receiveResult(intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+            assertEquals(replyCount, text(row(listView, 2), R.id.reply_num));
 
-        detail.findViewById(R.id.img_praise).performClick();
-        idleUntil(() -> server().store.where("topicPraises", p -> p.get("topicId").getAsInt() == 1).size() == 3);
-        EditText input = detail.findViewById(R.id.reply_content);
-        input.setText("先从规律作息开始");
-        shadowOf(detail).setCurrentFocus(input);
-        detail.findViewById(R.id.btn_send).performClick();
-        idleUntil(() -> input.getText().length() == 0);
-        assertEquals(3, detail.commentList.size());
-        assertEquals("先从规律作息开始", detail.commentList.get(2).getReplyDesc());
+            intent = open(listView, 2, 1);
+            detail = openAndLoadAllReplies(intent);
+            detail.findViewById(R.id.img_praise).performClick();
+            idleUntil(() -> server().store.where("topicPraises", p -> p.get("topicId").getAsInt() == 1).size() == 3);
+            EditText input = detail.findViewById(R.id.reply_content);
+            input.setText("先从规律作息开始");
+            shadowOf(detail).setCurrentFocus(input);
+            detail.findViewById(R.id.btn_send).performClick();
+            idleUntil(() -> input.getText().length() == 0);
+            assertEquals(12, detail.commentList.size());
+            assertEquals("先从规律作息开始", detail.commentList.get(11).getReplyDesc());
 
-        detail.onBackPressed();
-        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
-        shadowOf(topics).receiveResult(intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
-        View row = row(listView, 2);
-        assertEquals("3", text(row, R.id.reply_num));
-        assertEquals("3", text(row, R.id.praise_num));
+            detail.onBackPressed();
+            assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+            shadowOf(topics).receiveResult(intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+            View row = row(listView, 2);
+            assertEquals("12", text(row, R.id.reply_num));
+            assertEquals("3", text(row, R.id.praise_num));
+        } finally {
+            server().store.list("topicReplies").retainAll(seeded);
+        }
     }
 
     @Test

@@ -381,9 +381,6 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     JSONObject jsonObject = new JSONObject(result);
                     if (!jsonObject.isNull("success") ? jsonObject.getBoolean("success") : false) {
                         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").registerTypeAdapter(Date.class, new DateTypeAdapter()).create();
-                        isModifyed = true;
-                        reply_content.setText("");//清空edittext 内容
-                        MyApplication.getInstance().setTemp_comments(MyApplication.getInstance().getTemp_comments() + 1);//评论数加一
                         if (!jsonObject.isNull("replyList")) {
                             Type t = new TypeToken<List<TopicReplyEntity>>() {
                             }.getType();
@@ -391,7 +388,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                             commentList.addAll(list);
                             if (commentList.size() > 0) {
                                 hideEmptyView();
-                                listView.addHeaderView(generateFirstListView(), null, false);//添加话题头部视图
+                                if (currentPage == 1) {
+                                    listView.addHeaderView(generateFirstListView(), null, false);//添加话题头部视图
+                                }
                                 ll_headview.setVisibility(View.GONE);
                                 commentListAdapter.setTopicItem(commentList, true);
                             }
