@@ -49,7 +49,7 @@ public class StubServer {
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     public final Store store;
-    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     private HttpServer http;
 

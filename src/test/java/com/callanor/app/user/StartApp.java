@@ -61,6 +61,10 @@ public class StartApp {
         Intent next = launcher;
         ActivityController<? extends Activity> previous = null;
         for (int step = 1; next != null && step <= 20; step++) {
+            if (next.getComponent() == null) { // a screen of the system, e.g. the install grant
+                System.out.println("== " + step + " (system) " + next.getAction() + " " + next.getDataString());
+                break;
+            }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();

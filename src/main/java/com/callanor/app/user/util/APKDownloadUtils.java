@@ -1,8 +1,12 @@
 package com.callanor.app.user.util;
 
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 
 import com.callanor.app.user.application.MyApplication;
@@ -12,7 +16,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 /**
- * 检查应用更新：有新版本时提示并交给系统下载管理器下载安装包；手动检查时没有新版本也给出提示
+ * 检查应用更新：有新版本时提示并交给系统下载管理器下载安装包，下载完成后交给系统安装；手动检查时没有新版本也给出提示
  */
 public class APKDownloadUtils {
 
@@ -45,7 +49,7 @@ public class APKDownloadUtils {
         });
     }
 
-    private static void download(Context context, JSONObject version) {
+    private static void download(final Context context, JSONObject version) {
         String url = version.optString("downloadUrl");
         if (!url.startsWith("http")) {
             url = MyApplication.getInstance().getApi_home() + url;
@@ -55,7 +59,25 @@ public class APKDownloadUtils {
         request.setMimeType("application/vnd.android.package-archive");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "user-" + version.optString("versionName") + ".apk");
-        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        manager.enqueue(request);
+        final DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        final long id = manager.enqueue(request);
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != id) return;
+                context.unregisterReceiver(this);
+                Uri apk = manager.getUriForDownloadedFile(id);
+                if (apk != null) {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(apk, "application/vnd.android.package-archive")
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.callanor.app.user.AppTestRunner;
@@ -49,7 +50,6 @@ public class SettingTest {
         try (FileOutputStream out = new FileOutputStream(new File(MyApplication.getInstance().getCacheDir(), "img.cache"))) {
             out.write(new byte[4096]);
         }
-        shadowOf(MyApplication.getInstance().getPackageManager()).setCanRequestPackageInstalls(true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
@@ -70,12 +70,28 @@ public class SettingTest {
     }
 
     @Test
-    public void updateCheckOffersANewerVersionOrSaysThereIsNone() {
+    public void updateCheckAsksForTheInstallGrantThenInstallsTheNewerVersion() {
         assertEquals("1.0", ((TextView) activity.findViewById(R.id.version)).getText().toString());
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        // 主页启动时已自动检查一次
+        // 没有安装授权：主页启动时转到系统授权页面，不下载
+        Intent grant = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, grant.getAction());
+        assertEquals("package:" + activity.getPackageName(), grant.getDataString());
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, shadowOf(downloads).getRequestCount());
+
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        activity.findViewById(R.id.rl_version).performClick();
         idleUntil(() -> shadowOf(downloads).getRequestCount() == 1);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("发现新版本 v1.1"));
+        shadowOf(shadowOf(downloads).getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        ShadowLooper.idleMainLooper();
+        Intent install = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(downloads.getUriForDownloadedFile(0), install.getData());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         List<JsonObject> versions = new ArrayList<>(server().store.list("appVersions"));
         server().store.list("appVersions").clear();
