@@ -26,17 +26,10 @@ public class StartRoutes {
             int current = request.intParam("versionCode", 0);
             JsonObject latest = server.store.where("appVersions", v -> v.get("versionCode").getAsInt() > current).stream()
                     .max(Comparator.comparingInt(v -> v.get("versionCode").getAsInt())).orElse(null);
-            serveDownloads(server);
             return latest == null ? StubServer.envelope(true, "已是最新版本", null, null) : StubServer.ok(latest, null);
         });
-        serveDownloads(server);
-    }
-
-    /** 安装包下载（占位文件）：商店里的每个版本，包括启动后加入的 */
-    private static void serveDownloads(StubServer server) {
-        for (JsonObject version : server.store.where("appVersions", v -> true)) {
-            server.route(version.get("downloadUrl").getAsString(), request ->
-                    new StubServer.Raw("application/vnd.android.package-archive", new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}));
-        }
+        // 安装包下载（占位文件）：商店里的每个版本，包括启动后加入的
+        server.fallback(path -> server.store.where("appVersions", v -> v.get("downloadUrl").getAsString().equals(path)).isEmpty() ? null
+                : request -> new StubServer.Raw("application/vnd.android.package-archive", new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}));
     }
 }

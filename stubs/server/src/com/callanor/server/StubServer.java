@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 public class StubServer {
 
@@ -49,7 +50,8 @@ public class StubServer {
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     public final Store store;
-    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private Function<String, Handler> fallback = path -> null;
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     private HttpServer http;
 
@@ -69,6 +71,11 @@ public class StubServer {
 
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** Finds, when it is asked for, the handler of a path that no route names (null: none). */
+    public void fallback(Function<String, Handler> fallback) {
+        this.fallback = fallback;
     }
 
     public int start(int port) throws IOException {
@@ -97,6 +104,7 @@ public class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange);
         Handler handler = routes.get(exchange.getRequestURI().getPath());
+        if (handler == null) handler = fallback.apply(exchange.getRequestURI().getPath());
         byte[] body;
         String type = "application/json;charset=utf-8";
         int status = 200;
