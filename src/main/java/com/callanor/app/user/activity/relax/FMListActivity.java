@@ -160,11 +160,21 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        mTimer = new Timer();
+        timeTask = new MyTimerTask();
+        if (mIndex != -1) mTimer.schedule(timeTask, 0, 1000);
+    }
+
+    @Override
     public void onDestroy() {
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
@@ -176,6 +186,8 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare(); //准备完成后在onPrepared中播放
+            timeTask.cancel();
+            timeTask = new MyTimerTask();
             mTimer.schedule(timeTask, 0, 1000);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -185,6 +197,9 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            mIndex = -1; // 再点播放时重新加载
+            handler.sendEmptyMessage(2);
+            runOnUiThread(() -> showCusToast("音频加载失败,请重试"));
         }
     }
 
@@ -454,16 +469,18 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
             // 录音播放
             holder.img_play.setOnClickListener(v -> {
                 new Thread(() -> {
-                    isPlay = true;
-                    if (mediaPlayer != null && index == mIndex) {
-                        handler.sendEmptyMessage(1);
-                        mediaPlayer.start();
-                        if (mediaPosis.containsKey(mIndex))
-                            mediaPlayer.seekTo(mediaPosis.get(mIndex));//定位播放
-                    } else {
-                        mIndex = index;
-                        setCurrentPlay(seekBar, img_play);
-                        mediaplay(entity.getMediaUrl());
+                    synchronized (FMListActivity.this) {
+                        isPlay = true;
+                        if (mediaPlayer != null && index == mIndex) {
+                            handler.sendEmptyMessage(1);
+                            mediaPlayer.start();
+                            if (mediaPosis.containsKey(mIndex))
+                                mediaPlayer.seekTo(mediaPosis.get(mIndex));//定位播放
+                        } else if (mediaPlayer != null) {
+                            mIndex = index;
+                            setCurrentPlay(seekBar, img_play);
+                            mediaplay(entity.getMediaUrl());
+                        }
                     }
                 }).start();
             });

@@ -150,11 +150,21 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        mTimer = new Timer();
+        timeTask = new MyTimerTask();
+        if (mIndex != -1) mTimer.schedule(timeTask, 0, 1000);
+    }
+
+    @Override
     public void onDestroy() {
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
@@ -166,6 +176,8 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
             mediaPlayer.reset();
             mediaPlayer.setDataSource(filePath);
             mediaPlayer.prepare();// 开始加载音频
+            timeTask.cancel();
+            timeTask = new MyTimerTask();
             mTimer.schedule(timeTask, 0, 1000);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -175,6 +187,9 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            mIndex = -1;// 再点播放时重新加载
+            handler.sendEmptyMessage(2);
+            runOnUiThread(() -> showCusToast("音频加载失败,请重试"));
         }
     }
 
@@ -491,18 +506,20 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        isPlay = true;
-                        if (mediaPlayer != null && index == mIndex) {
-                            handler.sendEmptyMessage(1);
-                            mediaPlayer.start();
-                            if (mediaPosis.containsKey(mIndex)) {
-                                mediaPlayer.seekTo(mediaPosis.get(mIndex));
+                        synchronized (MusicListActivity.this) {
+                            isPlay = true;
+                            if (mediaPlayer != null && index == mIndex) {
+                                handler.sendEmptyMessage(1);
+                                mediaPlayer.start();
+                                if (mediaPosis.containsKey(mIndex)) {
+                                    mediaPlayer.seekTo(mediaPosis.get(mIndex));
+                                }
+                            } else if (mediaPlayer != null) {
+                                mPreIndex = mIndex;
+                                mIndex = index;
+                                setCurrentPlay(seekBar, img_play);
+                                mediaplay(pressureEntity.getMediaUrl());
                             }
-                        } else {
-                            mPreIndex = mIndex;
-                            mIndex = index;
-                            setCurrentPlay(seekBar, img_play);
-                            mediaplay(pressureEntity.getMediaUrl());
                         }
                     }
                 }).start();

@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -81,7 +83,11 @@ public class RelaxTest {
     }
 
     private static <T extends Activity> T open(Class<T> type, String title) {
-        T activity = Robolectric.buildActivity(type, new Intent().putExtra("title", title)).setup().get();
+        return open(Robolectric.buildActivity(type, new Intent().putExtra("title", title)));
+    }
+
+    private static <T extends Activity> T open(ActivityController<T> controller) {
+        T activity = controller.setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         idleUntil(() -> list.getAdapter().getCount() > 2);
         layOutAllRows(list);
@@ -169,6 +175,10 @@ public class RelaxTest {
         return row(activity, title).findViewById(R.id.img_play).getVisibility();
     }
 
+    private static int progress(Activity activity, String title) {
+        return ((android.widget.SeekBar) row(activity, title).findViewById(R.id.seekbar)).getProgress();
+    }
+
     @Test
     public void musicPlaysShowsProgressPausesAndGoesOn() {
         media("/upload/pressure/rain.mp3");
@@ -192,9 +202,25 @@ public class RelaxTest {
     }
 
     @Test
-    public void fmPlaysAndPauses() {
+    public void musicThatFailsToLoadCanBePlayedAgain() {
+        DataSource rain = media("/upload/pressure/rain.mp3");
+        ShadowMediaPlayer.addException(rain, new IOException("Prepare failed."));
+        MusicListActivity music = open(MusicListActivity.class, "音乐");
+        row(music, "雨声冥想").findViewById(R.id.img_play).performClick();
+        idleUntil(() -> "音频加载失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, playVisibility(music, "雨声冥想"));
+
+        ShadowMediaPlayer.resetStaticState();
+        media("/upload/pressure/rain.mp3");
+        row(music, "雨声冥想").findViewById(R.id.img_play).performClick();
+        idleUntil(() -> music.mediaPlayer.isPlaying() && playVisibility(music, "雨声冥想") == View.GONE);
+    }
+
+    @Test
+    public void fmPlaysAndPausesAndGoesOnAfterTheScreenCameBack() {
         media("/upload/pressure/fm_1.mp3");
-        FMListActivity fm = open(FMListActivity.class, "FM");
+        ActivityController<FMListActivity> controller = Robolectric.buildActivity(FMListActivity.class, new Intent().putExtra("title", "FM"));
+        FMListActivity fm = open(controller);
         String title = "夜读：平静的力量";
         assertEquals("林夕", text(row(fm, title), R.id.tv_name));
         row(fm, title).findViewById(R.id.img_play).performClick();
@@ -204,6 +230,13 @@ public class RelaxTest {
             row(fm, title).findViewById(R.id.imageView).performClick();
             return playVisibility(fm, title) == View.VISIBLE;
         });
+
+        controller.pause().stop().restart().resume();
+        row(fm, title).findViewById(R.id.img_play).performClick();
+        idleUntil(() -> playVisibility(fm, title) == View.GONE);
+        int before = progress(fm, title);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        idleUntil(() -> progress(fm, title) > before);
     }
 
     @Test
