@@ -51,6 +51,7 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
     private int currentPage = 1;
     private int totalPage = 1;
     private int PageSize = 10;
+    private boolean isLoading = false;//正在加载
     private PullToRefreshListView mPullRefreshListView;
     private LinearLayout emptyView, loadingView;
     private ListView listView;
@@ -145,7 +146,7 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
         mPullRefreshListView.setOnLastItemVisibleListener(() -> {
             if (lists != null && lists.size() > 0) {
                 // 滚动到最后一条时，加载下一页
-                if (currentPage <= totalPage) {
+                if (currentPage <= totalPage && !isLoading) {
                     httpSynRequestPressureList();
                 }
             }
@@ -284,6 +285,7 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
      * FM列表分页请求
      */
     private void httpSynRequestPressureList() {
+        isLoading = true;
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "4");
         params.put("page", "" + currentPage);
@@ -292,6 +294,7 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
         OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/pressure/listPressures", 0, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
+                isLoading = false;
                 try {
                     JSONObject json = new JSONObject(result);
                     if (!json.isNull("success") && json.getBoolean("success")) {
@@ -323,9 +326,10 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
                             }
 
                         } else {
-                            if (lists != null) {
+                            if (lists.size() > 0) {
                                 showCusToast("没有更多数据");
                             } else {
+                                showEmptyView(true);
                                 showCusToast("当前无数据");
                             }
                         }
@@ -339,7 +343,11 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onReqFailed(String errorMsg) {
+                isLoading = false;
                 showCusToast(errorMsg);
+                if (lists.size() == 0) {
+                    showEmptyView(false);
+                }
             }
         });
     }
@@ -350,6 +358,7 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
      * @param id : 条目ID
      */
     private void httpSynRequestPressurePraise(Integer id) {
+        final PressureEntity entity = lists.get(mPraiseIndex);
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id + "");
         params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
@@ -360,9 +369,9 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
                 try {
                     JSONObject json = new JSONObject(result);
                     if (!json.isNull("success") && json.getBoolean("success")) {
-                        lists.get(mPraiseIndex).setIfPraised(true);//是否点过赞
-                        int praised = lists.get(mPraiseIndex).getPraised();
-                        lists.get(mPraiseIndex).setPraised(praised + 1);
+                        entity.setIfPraised(true);//是否点过赞
+                        int praised = entity.getPraised();
+                        entity.setPraised(praised + 1);
                         adapter.setItem(lists, true);
                     } else {
                         showCusToast("出现异常,请重试");

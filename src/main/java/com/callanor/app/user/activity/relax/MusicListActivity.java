@@ -134,7 +134,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
         mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                if ((lists != null && lists.size() > 0) && (currentPage <= totalPage)) {
+                if ((lists != null && lists.size() > 0) && (currentPage <= totalPage && !isLoading)) {
                     httpSynRequestPressureList();
                 }
             }
@@ -282,8 +282,10 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
     private int currentPage = 1;
     private int totalPage = 1;
     private int PageSize = 10;
+    private boolean isLoading = false;//正在加载
 
     private void httpSynRequestPressureList() {
+        isLoading = true;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", 1 + "");
         map.put("page", currentPage + "");
@@ -292,6 +294,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
                 new OkHttpManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
+                        isLoading = false;
                         try {
                             JSONObject json = new JSONObject(result);
                             if (json.isNull("success") || !json.getBoolean("success")) {
@@ -314,9 +317,10 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
                                 }
                                 adapter.setItem(lists, true);
                             } else {
-                                if (lists != null) {
+                                if (lists.size() > 0) {
                                     showCusToast("没有更多数据");
                                 } else {
+                                    showEmptyView(true);
                                     showCusToast("当前无数据");
                                 }
 
@@ -340,7 +344,11 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onReqFailed(String errorMsg) {
+                        isLoading = false;
                         showCusToast(errorMsg);
+                        if (lists.size() == 0) {
+                            showEmptyView(false);
+                        }
                     }
                 });
     }
@@ -351,6 +359,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
     private int mPraiseIndex;
 
     private void httpSynRequestPressurePraise(Integer id) {
+        final PressureEntity entity = lists.get(mPraiseIndex);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("id", id + "");
         map.put("userId", "" + MyApplication.getUser_2().getId());
@@ -364,9 +373,9 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
                                 showCusToast("出现异常,请重试");
                                 return;
                             }
-                            lists.get(mPraiseIndex).setIfPraised(true);
-                            int mPress = lists.get(mPraiseIndex).getPraised() + 1;
-                            lists.get(mPraiseIndex).setPraised(mPress);
+                            entity.setIfPraised(true);
+                            int mPress = entity.getPraised() + 1;
+                            entity.setPraised(mPress);
                             adapter.setItem(lists, true);
                         } catch (JSONException e) {
                             e.printStackTrace();

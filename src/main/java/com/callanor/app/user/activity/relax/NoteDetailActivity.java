@@ -63,10 +63,10 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
             items = new String[imgs.size()];
             int i = 0;
             for (Element img : imgs) {
-                items[i++] = img.attr("src");
                 if (!img.attr("src").startsWith("http")) {
                     img.attr("src", MyApplication.getInstance().getApi_home() + img.attr("src"));
                 }
+                items[i++] = img.attr("src");
                 img.attr("style", "max-width:100%");
             }
         }
@@ -132,6 +132,7 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
             this.context = context;
         }
 
+        @android.webkit.JavascriptInterface
         public void openImage(String img) {
             Intent intent = new Intent();
             intent.putExtra("index", getIndex(img));

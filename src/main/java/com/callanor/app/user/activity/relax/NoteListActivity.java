@@ -48,6 +48,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
     private int currentPage = 1;
     private int totalPage = 1;
     private int PageSize = 10;
+    private boolean isLoading = false;//正在加载
     private int mIndex;
     private int mPraiseIndex;
 
@@ -90,7 +91,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onLastItemVisible() {
                 if (null != lists && lists.size() > 0) {
-                    if (currentPage <= totalPage) {
+                    if (currentPage <= totalPage && !isLoading) {
                         httpSynRequestPressureList();
                     }
                 }
@@ -129,6 +130,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void httpSynRequestPressureList() {
+        isLoading = true;
         Map<String, String> params = new HashMap<>();
         String url = "/cloud-open-cus/pressure/listPressures";
         params.put("type", "3");
@@ -137,6 +139,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
         OkHttpManager.getInstance().requestAsyn(url, 0, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
+                isLoading = false;
                 try {
                     JSONObject response = new JSONObject(result);
                     if (!response.isNull("success") && response.getBoolean("success")) {
@@ -155,9 +158,10 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
                             currentPage++;
                             adapter.setItem(lists, true);
                         } else {
-                            if (null != lists) {
+                            if (lists.size() > 0) {
                                 showCusToast("没有更多数据");
                             } else {
+                                showEmptyView(true);
                                 showCusToast("当前无数据");
                             }
                         }
@@ -180,12 +184,17 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onReqFailed(String errorMsg) {
+                isLoading = false;
                 showCusToast(errorMsg);
+                if (lists.size() == 0) {
+                    showEmptyView(false);
+                }
             }
         });
     }
 
     private void httpSynRequestPressurePraise(Integer pressureId) {
+        final PressureEntity entity = lists.get(mPraiseIndex);
         Map<String, String> params = new HashMap<>();
         String url = "/cloud-open-cus/pressure/praised";
         params.put("id", "" + pressureId);
@@ -196,9 +205,9 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
                 try {
                     JSONObject response = new JSONObject(result);
                     if (!response.isNull("success") && response.getBoolean("success")) {
-                        lists.get(mPraiseIndex).setIfPraised(true);
-                        int n = lists.get(mPraiseIndex).getPraised() + 1;
-                        lists.get(mPraiseIndex).setPraised(n);
+                        entity.setIfPraised(true);
+                        int n = entity.getPraised() + 1;
+                        entity.setPraised(n);
                         adapter.setItem(lists, true);
                     } else {
                         showCusToast("出现异常,请重试");

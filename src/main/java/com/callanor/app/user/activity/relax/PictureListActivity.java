@@ -48,6 +48,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
     private int currentPage = 1;
     private int totalPage = 1;
     private int PageSize = 10;
+    private boolean isLoading = false;//正在加载
     private int mPraiseIndex;
 
     @Override
@@ -101,7 +102,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
         mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                if (lists != null && lists.size() > 0 && currentPage <= totalPage) {
+                if (lists != null && lists.size() > 0 && currentPage <= totalPage && !isLoading) {
                     httpSynRequestPressureList();
                 }
             }
@@ -119,6 +120,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
 
     // 分页获取减压图片列表
     private void httpSynRequestPressureList() {
+        isLoading = true;
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", "0");
@@ -129,6 +131,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
         OkHttpManager.getInstance().requestAsyn(api, 0, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
+                isLoading = false;
                 try {
                     JSONObject json = new JSONObject(result);
                     if (!json.isNull("success") && json.getBoolean("success")) {
@@ -147,9 +150,10 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
                             currentPage = currentPage + 1;
                             adapter.setItem(lists, true);
                         } else {
-                            if (lists != null) {
+                            if (lists.size() > 0) {
                                 showCusToast("没有更多数据");
                             } else {
+                                showEmptyView(true);
                                 showCusToast("当前无数据");
                             }
                         }
@@ -173,12 +177,17 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onReqFailed(String errorMsg) {
+                isLoading = false;
                 showCusToast(errorMsg);
+                if (lists.size() == 0) {
+                    showEmptyView(false);
+                }
             }
         });
     }
 
     private void httpSynRequestPressurePraise(Integer relaxId) {
+        final PressureEntity entity = lists.get(mPraiseIndex);
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", "" + relaxId);
         params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
@@ -190,9 +199,9 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
                 try {
                     JSONObject json = new JSONObject(result);
                     if (!json.isNull("success") && json.getBoolean("success")) {
-                        lists.get(mPraiseIndex).setIfPraised(true);
-                        int praised = lists.get(mPraiseIndex).getPraised() + 1;
-                        lists.get(mPraiseIndex).setPraised(praised);
+                        entity.setIfPraised(true);
+                        int praised = entity.getPraised() + 1;
+                        entity.setPraised(praised);
                         adapter.setItem(lists, true);
                     } else {
                         showCusToast("出现异常,请重试");

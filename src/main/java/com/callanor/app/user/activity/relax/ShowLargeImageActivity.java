@@ -101,7 +101,7 @@ public class ShowLargeImageActivity extends BaseActivity implements ViewPager.On
         @Override
         protected void onPreExecute() {
             int index = viewPager.getCurrentItem();
-            url = images[index];
+            url = images[index].startsWith("http") ? images[index] : MyApplication.getInstance().getApi_home() + images[index];
             showCusToast("正在下载....");
         }
 

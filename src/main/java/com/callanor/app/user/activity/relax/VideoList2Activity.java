@@ -50,6 +50,7 @@ public class VideoList2Activity extends BaseActivity implements View.OnClickList
     private int currentPage = 1;
     private int totalPage = 1;
     private int PageSize = 10;
+    private boolean isLoading = false;//正在加载
     private int mIndex;
     private int mPraiseIndex;
 
@@ -112,7 +113,7 @@ public class VideoList2Activity extends BaseActivity implements View.OnClickList
         mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                if (lists != null && lists.size() > 0 && currentPage <= totalPage) {
+                if (lists != null && lists.size() > 0 && currentPage <= totalPage && !isLoading) {
                     httpSynRequestPressureList();
                 }
             }
@@ -144,6 +145,7 @@ public class VideoList2Activity extends BaseActivity implements View.OnClickList
     //--------------------------请求动态数据-------------------------//
 
     private void httpSynRequestPressureList() {
+        isLoading = true;
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "2");
         map.put("page", "" + currentPage);
@@ -156,6 +158,7 @@ public class VideoList2Activity extends BaseActivity implements View.OnClickList
                 new OkHttpManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
+                        isLoading = false;
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if (!jsonObject.isNull("success") && jsonObject.getBoolean("success")) {
@@ -174,9 +177,10 @@ public class VideoList2Activity extends BaseActivity implements View.OnClickList
                                     currentPage++;
                                     adapter.setItem(lists, true);
                                 } else {
-                                    if (lists != null) {
+                                    if (lists.size() > 0) {
                                         showCusToast("没有更多数据");
                                     } else {
+                                        showEmptyView(true);
                                         showCusToast("当前无数据");
                                     }
                                 }
@@ -201,13 +205,18 @@ public class VideoList2Activity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onReqFailed(String errorMsg) {
+                        isLoading = false;
                         showCusToast(errorMsg);
+                        if (lists.size() == 0) {
+                            showEmptyView(false);
+                        }
                     }
                 });
     }
 
     //--------------------------请求点赞-------------------------//
     private void httpSynRequestPressurePraise(Integer pressureId) {
+        final PressureEntity entity = lists.get(mPraiseIndex);
         HashMap<String, String> map = new HashMap<>();
         map.put("id", pressureId + "");
         map.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
@@ -222,9 +231,9 @@ public class VideoList2Activity extends BaseActivity implements View.OnClickList
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if (!jsonObject.isNull("success") && jsonObject.getBoolean("success")) {
-                                lists.get(mPraiseIndex).setIfPraised(true);
-                                int praised = lists.get(mPraiseIndex).getPraised();
-                                lists.get(mPraiseIndex).setPraised(praised + 1);
+                                entity.setIfPraised(true);
+                                int praised = entity.getPraised();
+                                entity.setPraised(praised + 1);
                                 adapter.setItem(lists, true);
                             } else {
                                 showCusToast("出现异常,请重试");

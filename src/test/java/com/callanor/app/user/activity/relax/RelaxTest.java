@@ -25,6 +25,7 @@ import com.callanor.app.user.R;
 import com.callanor.app.user.activity.homePage.RelaxActivity;
 import com.callanor.app.user.application.MyApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.callanor.server.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +41,9 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -145,23 +148,55 @@ public class RelaxTest {
     }
 
     @Test
-    public void picturesLoadTheNextPageAtTheEnd() {
-        List<JsonObject> added = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
-            JsonObject picture = server().store.find("pressures", 2).deepCopy();
-            added.add(server().store.add("pressures", picture));
+    public void listsLoadTheNextPageOnceAtTheEnd() {
+        // 美图 and 短片 with 10 more each: the end in sight again while page 2 loads asks for it no second time
+        for (int id : new int[]{2, 6}) {
+            List<JsonObject> added = new ArrayList<>();
+            for (int i = 0; i < 10; i++) {
+                JsonObject item = server().store.find("pressures", id).deepCopy();
+                added.add(server().store.add("pressures", item));
+            }
+            try {
+                Activity activity = id == 2 ? open(PictureListActivity.class, "美图") : open(VideoList2Activity.class, "短片");
+                int total = id == 2 ? 13 : 12;
+                PullToRefreshListView ptr = activity.findViewById(R.id.pull_refresh_list);
+                ListView list = ptr.getRefreshableView();
+                int headers = list.getHeaderViewsCount() + list.getFooterViewsCount();
+                assertEquals(10, list.getAdapter().getCount() - headers);
+                layOutAllRows(list); // the last row in sight
+                ptr.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+                ptr.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+                idleUntil(() -> list.getAdapter().getCount() - headers >= total);
+                long end = System.currentTimeMillis() + 1000;
+                idleUntil(() -> System.currentTimeMillis() > end);
+                assertEquals(total, list.getAdapter().getCount() - headers);
+            } finally {
+                server().store.list("pressures").removeAll(added);
+            }
         }
-        try {
-            PictureListActivity activity = open(PictureListActivity.class, "美图");
-            PullToRefreshListView ptr = activity.findViewById(R.id.pull_refresh_list);
-            ListView list = ptr.getRefreshableView();
-            int headers = list.getHeaderViewsCount() + list.getFooterViewsCount();
-            assertEquals(10, list.getAdapter().getCount() - headers);
-            layOutAllRows(list); // the last row in sight
-            ptr.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-            idleUntil(() -> list.getAdapter().getCount() - headers == 13);
-        } finally {
-            server().store.list("pressures").removeAll(added);
+    }
+
+    @Test
+    public void listsThatFailToLoadShowTheNetworkErrorAndLoadOnRefresh() {
+        List<Class<? extends Activity>> types = Arrays.asList(PictureListActivity.class, MusicListActivity.class,
+                VideoList2Activity.class, NoteListActivity.class, FMListActivity.class);
+        String path = "/cloud-open-cus/pressure/listPressures";
+        for (Class<? extends Activity> type : types) {
+            StubServer.Handler served = server().route(path, request -> {
+                throw new IOException("no network");
+            });
+            Activity activity;
+            try {
+                activity = Robolectric.buildActivity(type, new Intent().putExtra("title", "减压")).setup().get();
+                View empty = activity.findViewById(R.id.ll_empty);
+                idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+                assertEquals(activity.getString(R.string.invalid_network), text(empty, R.id.description));
+            } finally {
+                server().route(path, served);
+            }
+            activity.findViewById(R.id.refresh).performClick();
+            ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            idleUntil(() -> list.getAdapter().getCount() > 2);
         }
     }
 
@@ -237,6 +272,29 @@ public class RelaxTest {
         int before = progress(fm, title);
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         idleUntil(() -> progress(fm, title) > before);
+    }
+
+    @Test
+    public void noteImageOpensTheViewerAtIt() throws Exception {
+        String home = MyApplication.getInstance().getApi_home();
+        Intent intent = new Intent().putExtra("title", "两张图")
+                .putExtra("content", "<p><img src=\"/upload/pressure/note_1.png\"><img src=\"/upload/pressure/note_2.png\"></p>");
+        NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup().get();
+        Object bridge = shadowOf((WebView) detail.findViewById(R.id.webView)).getJavascriptInterface("imagelistner");
+        Method openImage = bridge.getClass().getMethod("openImage", String.class);
+        assertTrue(openImage.isAnnotationPresent(android.webkit.JavascriptInterface.class));
+        openImage.invoke(bridge, home + "/upload/pressure/note_2.png");
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(1, viewer.getIntExtra("index", -1));
+        assertEquals(home + "/upload/pressure/note_1.png", viewer.getStringArrayExtra("images")[0]);
+    }
+
+    @Test
+    public void largeImageGivenByItsPathIsSaved() {
+        Intent intent = new Intent().putExtra("images", new String[]{"/upload/pressure/note_1.png"}).putExtra("index", 0);
+        ShowLargeImageActivity show = Robolectric.buildActivity(ShowLargeImageActivity.class, intent).setup().get();
+        show.findViewById(R.id.img_download).performClick();
+        idleUntil(() -> "成功保存到相册".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
