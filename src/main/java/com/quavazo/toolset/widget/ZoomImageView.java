@@ -51,7 +51,7 @@ public class ZoomImageView extends AppCompatImageView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        fitCenter();
+        if (changed) fitCenter();
     }
 
     @Override

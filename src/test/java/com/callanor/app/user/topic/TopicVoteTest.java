@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +25,8 @@ import com.callanor.app.user.activity.topic.TopicDetailActivity;
 import com.callanor.app.user.activity.topic.VoteDetailActivity;
 import com.callanor.app.user.fragment.topic.TopicFragment;
 import com.callanor.app.user.fragment.topic.VoteFragment;
+import com.callanor.app.user.application.MyApplication;
+import com.callanor.server.StubServer;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -32,7 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,6 +138,53 @@ public class TopicVoteTest {
             View row = row(listView, 2);
             assertEquals("12", text(row, R.id.reply_num));
             assertEquals("3", text(row, R.id.praise_num));
+        } finally {
+            server().store.list("topicReplies").retainAll(seeded);
+        }
+    }
+
+    @Test
+    public void topicImageOpensTheViewerAtIt() throws Exception {
+        String home = MyApplication.getInstance().getApi_home();
+        Intent intent = new Intent().putExtra("themeId", 2).putExtra("title", "和家人沟通的小技巧")
+                .putExtra("content", "<p><img src=\"/upload/topic/a.png\"><img src=\"/upload/topic/b.png\"></p>");
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        idleUntil(() -> detail.findViewById(R.id.ll_headview).getVisibility() == View.VISIBLE);
+        WebView page = detail.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("window.imagelistner.openImage(this.src)"));
+        Object bridge = shadowOf(page).getJavascriptInterface("imagelistner");
+        Method openImage = bridge.getClass().getMethod("openImage", String.class);
+        assertTrue(openImage.isAnnotationPresent(android.webkit.JavascriptInterface.class));
+        openImage.invoke(bridge, home + "/upload/topic/b.png");
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(1, viewer.getIntExtra("index", -1));
+        assertEquals(home + "/upload/topic/a.png", viewer.getStringArrayExtra("images")[0]);
+    }
+
+    @Test
+    public void replyAfterTheRepliesFailedToLoad() {
+        String path = "/cloud-open-cus/topic/getTopicAndReplyList";
+        StubServer.Handler served = server().route(path, request -> {
+            throw new IOException("no network");
+        });
+        TopicDetailActivity detail;
+        try {
+            Intent intent = new Intent().putExtra("themeId", 3).putExtra("content", "<p>每天跑步三十分钟</p>");
+            detail = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+            idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("服务器错误"));
+        } finally {
+            server().route(path, served);
+        }
+        List<JsonObject> seeded = new ArrayList<>(server().store.list("topicReplies"));
+        try {
+            EditText input = detail.findViewById(R.id.reply_content);
+            input.setText("我也在坚持");
+            shadowOf(detail).setCurrentFocus(input);
+            detail.findViewById(R.id.btn_send).performClick();
+            idleUntil(() -> input.getText().length() == 0);
+            assertEquals(2, detail.commentList.size());
+            assertEquals("我也在坚持", detail.commentList.get(1).getReplyDesc());
         } finally {
             server().store.list("topicReplies").retainAll(seeded);
         }

@@ -184,7 +184,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         webView.setHorizontalScrollBarEnabled(false);
         webView.setHorizontalScrollbarOverlay(false);
         //加载数据
-        webView.loadData(content, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         //添加js交互接口类，并起别名 imagelistner
         webView.addJavascriptInterface(new JavascriptInterface(this), "imagelistner");
         webView.setWebViewClient(new MyWebViewClient());
@@ -455,7 +455,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                             Type t = new TypeToken<List<TopicReplyEntity>>() {
                             }.getType();
                             List<TopicReplyEntity> list = gson.fromJson(jsonObject.getString("replyList"), t);
-                            int del_size = (currentPage - 1 - 1) * PAGE_SIZE;
+                            int del_size = Math.max(0, (currentPage - 1 - 1) * PAGE_SIZE);
                             for (int i = commentList.size() - 1; i >= del_size; i--) {
                                 commentList.remove(i);
                             }
@@ -597,6 +597,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
          *
          * @param url 被点击查看大图的图片
          */
+        @android.webkit.JavascriptInterface
         public void openImage(String url) {
             Intent intent = new Intent();
             intent.putExtra("index", getIndex(url));// 被点击图片的序数
@@ -617,6 +618,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         public void onPageFinished(WebView view, String url) {
             view.getSettings().setJavaScriptEnabled(true);
             super.onPageFinished(view, url);
+            addImageClickListner();
         }
 
         @Override

@@ -118,7 +118,6 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 			back();
 			break;
 		case R.id.btn_submit:
-			options.get(choose).setVoteCount(options.get(choose).getVoteCount() + 1);
 			httpSynRequestVoteAttend(options.get(choose).getId());
 			
 			break;
@@ -140,7 +139,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 					if (!resultJson.isNull("success") && resultJson.getBoolean("success")) {
 						hasVoted = true;
 						isModifyed = true;
-						
+						options.get(choose).setVoteCount(options.get(choose).getVoteCount() + 1);
 						num.setText(String.valueOf(Integer.valueOf(num.getText().toString()) + 1));
 						ll_submit.setVisibility(View.GONE);
 						titleBar_title.setText("投票(结果)");
