@@ -51,6 +51,7 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
     private int currentPage = 1;
     private int totalPage = 1;
     private int PageSize = 10;
+    private boolean isLoading = false;//正在加载
     private PullToRefreshListView mPullRefreshListView;
     private LinearLayout emptyView, loadingView;
     private ListView listView;
@@ -145,7 +146,7 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
         mPullRefreshListView.setOnLastItemVisibleListener(() -> {
             if (lists != null && lists.size() > 0) {
                 // 滚动到最后一条时，加载下一页
-                if (currentPage <= totalPage) {
+                if (currentPage <= totalPage && !isLoading) {
                     httpSynRequestPressureList();
                 }
             }
@@ -160,11 +161,21 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        mTimer = new Timer();
+        timeTask = new MyTimerTask();
+        if (mIndex != -1) mTimer.schedule(timeTask, 0, 1000);
+    }
+
+    @Override
     public void onDestroy() {
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
@@ -176,6 +187,8 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare(); //准备完成后在onPrepared中播放
+            timeTask.cancel();
+            timeTask = new MyTimerTask();
             mTimer.schedule(timeTask, 0, 1000);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -185,6 +198,9 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            mIndex = -1; // 再点播放时重新加载
+            handler.sendEmptyMessage(2);
+            runOnUiThread(() -> showCusToast("音频加载失败,请重试"));
         }
     }
 
@@ -269,6 +285,7 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
      * FM列表分页请求
      */
     private void httpSynRequestPressureList() {
+        isLoading = true;
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "4");
         params.put("page", "" + currentPage);
@@ -277,6 +294,7 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
         OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/pressure/listPressures", 0, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
+                isLoading = false;
                 try {
                     JSONObject json = new JSONObject(result);
                     if (!json.isNull("success") && json.getBoolean("success")) {
@@ -308,9 +326,10 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
                             }
 
                         } else {
-                            if (lists != null) {
+                            if (lists.size() > 0) {
                                 showCusToast("没有更多数据");
                             } else {
+                                showEmptyView(true);
                                 showCusToast("当前无数据");
                             }
                         }
@@ -324,7 +343,11 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onReqFailed(String errorMsg) {
+                isLoading = false;
                 showCusToast(errorMsg);
+                if (lists.size() == 0) {
+                    showEmptyView(false);
+                }
             }
         });
     }
@@ -335,6 +358,7 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
      * @param id : 条目ID
      */
     private void httpSynRequestPressurePraise(Integer id) {
+        final PressureEntity entity = lists.get(mPraiseIndex);
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id + "");
         params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
@@ -345,9 +369,9 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
                 try {
                     JSONObject json = new JSONObject(result);
                     if (!json.isNull("success") && json.getBoolean("success")) {
-                        lists.get(mPraiseIndex).setIfPraised(true);//是否点过赞
-                        int praised = lists.get(mPraiseIndex).getPraised();
-                        lists.get(mPraiseIndex).setPraised(praised + 1);
+                        entity.setIfPraised(true);//是否点过赞
+                        int praised = entity.getPraised();
+                        entity.setPraised(praised + 1);
                         adapter.setItem(lists, true);
                     } else {
                         showCusToast("出现异常,请重试");
@@ -454,16 +478,18 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
             // 录音播放
             holder.img_play.setOnClickListener(v -> {
                 new Thread(() -> {
-                    isPlay = true;
-                    if (mediaPlayer != null && index == mIndex) {
-                        handler.sendEmptyMessage(1);
-                        mediaPlayer.start();
-                        if (mediaPosis.containsKey(mIndex))
-                            mediaPlayer.seekTo(mediaPosis.get(mIndex));//定位播放
-                    } else {
-                        mIndex = index;
-                        setCurrentPlay(seekBar, img_play);
-                        mediaplay(entity.getMediaUrl());
+                    synchronized (FMListActivity.this) {
+                        isPlay = true;
+                        if (mediaPlayer != null && index == mIndex) {
+                            handler.sendEmptyMessage(1);
+                            mediaPlayer.start();
+                            if (mediaPosis.containsKey(mIndex))
+                                mediaPlayer.seekTo(mediaPosis.get(mIndex));//定位播放
+                        } else if (mediaPlayer != null) {
+                            mIndex = index;
+                            setCurrentPlay(seekBar, img_play);
+                            mediaplay(entity.getMediaUrl());
+                        }
                     }
                 }).start();
             });

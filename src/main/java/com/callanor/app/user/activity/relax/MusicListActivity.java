@@ -134,7 +134,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
         mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                if ((lists != null && lists.size() > 0) && (currentPage <= totalPage)) {
+                if ((lists != null && lists.size() > 0) && (currentPage <= totalPage && !isLoading)) {
                     httpSynRequestPressureList();
                 }
             }
@@ -150,11 +150,21 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        mTimer = new Timer();
+        timeTask = new MyTimerTask();
+        if (mIndex != -1) mTimer.schedule(timeTask, 0, 1000);
+    }
+
+    @Override
     public void onDestroy() {
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
@@ -166,6 +176,8 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
             mediaPlayer.reset();
             mediaPlayer.setDataSource(filePath);
             mediaPlayer.prepare();// 开始加载音频
+            timeTask.cancel();
+            timeTask = new MyTimerTask();
             mTimer.schedule(timeTask, 0, 1000);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -175,6 +187,9 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            mIndex = -1;// 再点播放时重新加载
+            handler.sendEmptyMessage(2);
+            runOnUiThread(() -> showCusToast("音频加载失败,请重试"));
         }
     }
 
@@ -267,8 +282,10 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
     private int currentPage = 1;
     private int totalPage = 1;
     private int PageSize = 10;
+    private boolean isLoading = false;//正在加载
 
     private void httpSynRequestPressureList() {
+        isLoading = true;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", 1 + "");
         map.put("page", currentPage + "");
@@ -277,6 +294,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
                 new OkHttpManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
+                        isLoading = false;
                         try {
                             JSONObject json = new JSONObject(result);
                             if (json.isNull("success") || !json.getBoolean("success")) {
@@ -299,9 +317,10 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
                                 }
                                 adapter.setItem(lists, true);
                             } else {
-                                if (lists != null) {
+                                if (lists.size() > 0) {
                                     showCusToast("没有更多数据");
                                 } else {
+                                    showEmptyView(true);
                                     showCusToast("当前无数据");
                                 }
 
@@ -325,7 +344,11 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onReqFailed(String errorMsg) {
+                        isLoading = false;
                         showCusToast(errorMsg);
+                        if (lists.size() == 0) {
+                            showEmptyView(false);
+                        }
                     }
                 });
     }
@@ -336,6 +359,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
     private int mPraiseIndex;
 
     private void httpSynRequestPressurePraise(Integer id) {
+        final PressureEntity entity = lists.get(mPraiseIndex);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("id", id + "");
         map.put("userId", "" + MyApplication.getUser_2().getId());
@@ -349,9 +373,9 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
                                 showCusToast("出现异常,请重试");
                                 return;
                             }
-                            lists.get(mPraiseIndex).setIfPraised(true);
-                            int mPress = lists.get(mPraiseIndex).getPraised() + 1;
-                            lists.get(mPraiseIndex).setPraised(mPress);
+                            entity.setIfPraised(true);
+                            int mPress = entity.getPraised() + 1;
+                            entity.setPraised(mPress);
                             adapter.setItem(lists, true);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -491,18 +515,20 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        isPlay = true;
-                        if (mediaPlayer != null && index == mIndex) {
-                            handler.sendEmptyMessage(1);
-                            mediaPlayer.start();
-                            if (mediaPosis.containsKey(mIndex)) {
-                                mediaPlayer.seekTo(mediaPosis.get(mIndex));
+                        synchronized (MusicListActivity.this) {
+                            isPlay = true;
+                            if (mediaPlayer != null && index == mIndex) {
+                                handler.sendEmptyMessage(1);
+                                mediaPlayer.start();
+                                if (mediaPosis.containsKey(mIndex)) {
+                                    mediaPlayer.seekTo(mediaPosis.get(mIndex));
+                                }
+                            } else if (mediaPlayer != null) {
+                                mPreIndex = mIndex;
+                                mIndex = index;
+                                setCurrentPlay(seekBar, img_play);
+                                mediaplay(pressureEntity.getMediaUrl());
                             }
-                        } else {
-                            mPreIndex = mIndex;
-                            mIndex = index;
-                            setCurrentPlay(seekBar, img_play);
-                            mediaplay(pressureEntity.getMediaUrl());
                         }
                     }
                 }).start();

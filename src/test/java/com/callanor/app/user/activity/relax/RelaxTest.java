@@ -25,11 +25,13 @@ import com.callanor.app.user.R;
 import com.callanor.app.user.activity.homePage.RelaxActivity;
 import com.callanor.app.user.application.MyApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.callanor.server.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +40,10 @@ import org.robolectric.shadows.util.DataSource;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -81,7 +86,11 @@ public class RelaxTest {
     }
 
     private static <T extends Activity> T open(Class<T> type, String title) {
-        T activity = Robolectric.buildActivity(type, new Intent().putExtra("title", title)).setup().get();
+        return open(Robolectric.buildActivity(type, new Intent().putExtra("title", title)));
+    }
+
+    private static <T extends Activity> T open(ActivityController<T> controller) {
+        T activity = controller.setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         idleUntil(() -> list.getAdapter().getCount() > 2);
         layOutAllRows(list);
@@ -139,23 +148,55 @@ public class RelaxTest {
     }
 
     @Test
-    public void picturesLoadTheNextPageAtTheEnd() {
-        List<JsonObject> added = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
-            JsonObject picture = server().store.find("pressures", 2).deepCopy();
-            added.add(server().store.add("pressures", picture));
+    public void listsLoadTheNextPageOnceAtTheEnd() {
+        // 美图 and 短片 with 10 more each: the end in sight again while page 2 loads asks for it no second time
+        for (int id : new int[]{2, 6}) {
+            List<JsonObject> added = new ArrayList<>();
+            for (int i = 0; i < 10; i++) {
+                JsonObject item = server().store.find("pressures", id).deepCopy();
+                added.add(server().store.add("pressures", item));
+            }
+            try {
+                Activity activity = id == 2 ? open(PictureListActivity.class, "美图") : open(VideoList2Activity.class, "短片");
+                int total = id == 2 ? 13 : 12;
+                PullToRefreshListView ptr = activity.findViewById(R.id.pull_refresh_list);
+                ListView list = ptr.getRefreshableView();
+                int headers = list.getHeaderViewsCount() + list.getFooterViewsCount();
+                assertEquals(10, list.getAdapter().getCount() - headers);
+                layOutAllRows(list); // the last row in sight
+                ptr.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+                ptr.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+                idleUntil(() -> list.getAdapter().getCount() - headers >= total);
+                long end = System.currentTimeMillis() + 1000;
+                idleUntil(() -> System.currentTimeMillis() > end);
+                assertEquals(total, list.getAdapter().getCount() - headers);
+            } finally {
+                server().store.list("pressures").removeAll(added);
+            }
         }
-        try {
-            PictureListActivity activity = open(PictureListActivity.class, "美图");
-            PullToRefreshListView ptr = activity.findViewById(R.id.pull_refresh_list);
-            ListView list = ptr.getRefreshableView();
-            int headers = list.getHeaderViewsCount() + list.getFooterViewsCount();
-            assertEquals(10, list.getAdapter().getCount() - headers);
-            layOutAllRows(list); // the last row in sight
-            ptr.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-            idleUntil(() -> list.getAdapter().getCount() - headers == 13);
-        } finally {
-            server().store.list("pressures").removeAll(added);
+    }
+
+    @Test
+    public void listsThatFailToLoadShowTheNetworkErrorAndLoadOnRefresh() {
+        List<Class<? extends Activity>> types = Arrays.asList(PictureListActivity.class, MusicListActivity.class,
+                VideoList2Activity.class, NoteListActivity.class, FMListActivity.class);
+        String path = "/cloud-open-cus/pressure/listPressures";
+        for (Class<? extends Activity> type : types) {
+            StubServer.Handler served = server().route(path, request -> {
+                throw new IOException("no network");
+            });
+            Activity activity;
+            try {
+                activity = Robolectric.buildActivity(type, new Intent().putExtra("title", "减压")).setup().get();
+                View empty = activity.findViewById(R.id.ll_empty);
+                idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+                assertEquals(activity.getString(R.string.invalid_network), text(empty, R.id.description));
+            } finally {
+                server().route(path, served);
+            }
+            activity.findViewById(R.id.refresh).performClick();
+            ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+            idleUntil(() -> list.getAdapter().getCount() > 2);
         }
     }
 
@@ -167,6 +208,10 @@ public class RelaxTest {
 
     private static int playVisibility(Activity activity, String title) {
         return row(activity, title).findViewById(R.id.img_play).getVisibility();
+    }
+
+    private static int progress(Activity activity, String title) {
+        return ((android.widget.SeekBar) row(activity, title).findViewById(R.id.seekbar)).getProgress();
     }
 
     @Test
@@ -192,9 +237,25 @@ public class RelaxTest {
     }
 
     @Test
-    public void fmPlaysAndPauses() {
+    public void musicThatFailsToLoadCanBePlayedAgain() {
+        DataSource rain = media("/upload/pressure/rain.mp3");
+        ShadowMediaPlayer.addException(rain, new IOException("Prepare failed."));
+        MusicListActivity music = open(MusicListActivity.class, "音乐");
+        row(music, "雨声冥想").findViewById(R.id.img_play).performClick();
+        idleUntil(() -> "音频加载失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, playVisibility(music, "雨声冥想"));
+
+        ShadowMediaPlayer.resetStaticState();
+        media("/upload/pressure/rain.mp3");
+        row(music, "雨声冥想").findViewById(R.id.img_play).performClick();
+        idleUntil(() -> music.mediaPlayer.isPlaying() && playVisibility(music, "雨声冥想") == View.GONE);
+    }
+
+    @Test
+    public void fmPlaysAndPausesAndGoesOnAfterTheScreenCameBack() {
         media("/upload/pressure/fm_1.mp3");
-        FMListActivity fm = open(FMListActivity.class, "FM");
+        ActivityController<FMListActivity> controller = Robolectric.buildActivity(FMListActivity.class, new Intent().putExtra("title", "FM"));
+        FMListActivity fm = open(controller);
         String title = "夜读：平静的力量";
         assertEquals("林夕", text(row(fm, title), R.id.tv_name));
         row(fm, title).findViewById(R.id.img_play).performClick();
@@ -204,6 +265,36 @@ public class RelaxTest {
             row(fm, title).findViewById(R.id.imageView).performClick();
             return playVisibility(fm, title) == View.VISIBLE;
         });
+
+        controller.pause().stop().restart().resume();
+        row(fm, title).findViewById(R.id.img_play).performClick();
+        idleUntil(() -> playVisibility(fm, title) == View.GONE);
+        int before = progress(fm, title);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        idleUntil(() -> progress(fm, title) > before);
+    }
+
+    @Test
+    public void noteImageOpensTheViewerAtIt() throws Exception {
+        String home = MyApplication.getInstance().getApi_home();
+        Intent intent = new Intent().putExtra("title", "两张图")
+                .putExtra("content", "<p><img src=\"/upload/pressure/note_1.png\"><img src=\"/upload/pressure/note_2.png\"></p>");
+        NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup().get();
+        Object bridge = shadowOf((WebView) detail.findViewById(R.id.webView)).getJavascriptInterface("imagelistner");
+        Method openImage = bridge.getClass().getMethod("openImage", String.class);
+        assertTrue(openImage.isAnnotationPresent(android.webkit.JavascriptInterface.class));
+        openImage.invoke(bridge, home + "/upload/pressure/note_2.png");
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(1, viewer.getIntExtra("index", -1));
+        assertEquals(home + "/upload/pressure/note_1.png", viewer.getStringArrayExtra("images")[0]);
+    }
+
+    @Test
+    public void largeImageGivenByItsPathIsSaved() {
+        Intent intent = new Intent().putExtra("images", new String[]{"/upload/pressure/note_1.png"}).putExtra("index", 0);
+        ShowLargeImageActivity show = Robolectric.buildActivity(ShowLargeImageActivity.class, intent).setup().get();
+        show.findViewById(R.id.img_download).performClick();
+        idleUntil(() -> "成功保存到相册".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
