@@ -72,6 +72,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     /** 在子线程中调用：准备好后开始播放 */
     public void playUrl(String url) {
         try {
+            prepared = false;
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();

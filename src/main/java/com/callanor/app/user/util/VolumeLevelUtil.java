@@ -39,6 +39,7 @@ public class VolumeLevelUtil {
             mAudioRecord.startRecording();
         } catch (Exception e) {
             LogUtils.getInstance().e("----AudioRecord " + e);
+            if (mAudioRecord != null) mAudioRecord.release();
             mAudioRecord = null;
             return false;
         }
@@ -46,7 +47,7 @@ public class VolumeLevelUtil {
         final AudioRecord record = mAudioRecord;
         new Thread(() -> {
             short[] buffer = new short[BUFFER_SIZE];
-            while (isGetVoiceRun) {
+            while (isGetVoiceRun && mAudioRecord == record) {
                 int r = record.read(buffer, 0, BUFFER_SIZE);
                 if (r > 0) {
                     handler.sendMessage(handler.obtainMessage(what, getDecibel(buffer, r)));

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(AppTestRunner.class)
@@ -65,6 +67,14 @@ public class TrainSchemeTest {
         return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
+    /** Takes a downloaded file out of the cache; the player cannot open it, as on a device. */
+    static void removeFromCache(String path) {
+        File file = new File(FileUtil.getExternalCacheFolder(RuntimeEnvironment.getApplication()), path);
+        file.delete();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(file.getPath())),
+                new IOException("no such file: " + path));
+    }
+
     @Test
     public void chooseSchemeThenNotifyOpensFirstStep() {
         int records = server().store.list("train_records").size();
@@ -92,6 +102,23 @@ public class TrainSchemeTest {
         assertEquals(4, MyApplication.getInstance().getSchemes().get(0).getSolutionId());
         NotifyActivity cloudNotify = Robolectric.buildActivity(NotifyActivity.class, cloud).setup().get();
         assertEquals("云平台推荐", ((TextView) cloudNotify.findViewById(R.id.titleBar_title)).getText().toString());
+    }
+
+    @Test
+    public void nextTappedOpensTheNextStepOnceAndAMissingPromptWaitsForIt() {
+        Intent intent = chooseScheme(1);
+        // 开始提示播完后的 2 秒内点“下一步”
+        NotifyActivity notify = Robolectric.buildActivity(NotifyActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7500));
+        notify.findViewById(R.id.next_btn).performClick();
+        assertEquals(1, nextStarted(notify, Duration.ofSeconds(3)).getIntExtra("step", 0));
+
+        // 开始提示不在缓存里：等用户点“下一步”进入第 1 步
+        removeFromCache("audio/common/female/start/1.mp3");
+        NotifyActivity waiting = Robolectric.buildActivity(NotifyActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waiting.findViewById(R.id.next_btn).performClick();
+        assertEquals(TextImageActivity.class.getName(), nextStarted(waiting, Duration.ZERO).getComponent().getClassName());
     }
 
     @Test

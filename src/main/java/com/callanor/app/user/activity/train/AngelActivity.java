@@ -104,6 +104,7 @@ public class AngelActivity extends BaseActivity implements View.OnClickListener,
                         } else {
                             currentId ++;
                             index = 1;
+                            count = 0;
                             mHandler.removeCallbacks(mPlayMedia);
                             mHandler.postDelayed(mPlayMedia, 2000);
                         }
@@ -145,8 +146,10 @@ public class AngelActivity extends BaseActivity implements View.OnClickListener,
                 mediaPlayer = null;
                 mediaPlayer = new MediaPlayer();
                 String path = FileUtil.getExternalCacheFolder(AngelActivity.this) + "/audio/angel/" + themeUrl + "/" + String.valueOf(index++) + "/" + String.valueOf(currentId) + ".mp3";
-                mediaPlayer = MediaPlayer.create(AngelActivity.this, Uri.parse(path));
-                if (mediaPlayer != null) {
+                MediaPlayer created = MediaPlayer.create(AngelActivity.this, Uri.parse(path));
+                if (created != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = created;
                     mediaPlayer.start();
                 }
                 comment.setText(desTexts.get((currentId - 1) * 2 + index - 2));
@@ -306,8 +309,12 @@ public class AngelActivity extends BaseActivity implements View.OnClickListener,
             mediaPlayer = new MediaPlayer();
             String url = FileUtil.getExternalCacheFolder(this) + "/audio/angel/" + themeUrl + "/end/" + String.valueOf(1) + ".mp3";
             LogUtils.getInstance().d("----url="+url);
-            mediaPlayer = MediaPlayer.create(this, Uri.parse(url));
-            mediaPlayer.start();
+            MediaPlayer created = MediaPlayer.create(this, Uri.parse(url));
+            if (created != null) {
+                mediaPlayer.release();
+                mediaPlayer = created;
+                mediaPlayer.start();
+            }
             if("211".equals(themeUrl)) comment.setText(R.string.angel_end_211);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

@@ -188,8 +188,12 @@ public class BaobaoActivity extends BaseActivity implements View.OnClickListener
                         String url = FileUtil.getExternalCacheFolder(BaobaoActivity.this)+"/audio/baobao/"+themeUrl
                                 +"/"+index++ +"/"+currentId+".mp3";
                         LogUtils.getInstance().d("----url="+url);
-                        mediaPlayer = MediaPlayer.create(BaobaoActivity.this, Uri.parse(url));
-                        mediaPlayer.start();
+                        MediaPlayer created = MediaPlayer.create(BaobaoActivity.this, Uri.parse(url));
+                        if (created != null) {
+                            mediaPlayer.release();
+                            mediaPlayer = created;
+                            mediaPlayer.start();
+                        }
                         guideText.setText(desTexts.get((currentId-1)*3+index-2));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -215,8 +219,12 @@ public class BaobaoActivity extends BaseActivity implements View.OnClickListener
                         String url = FileUtil.getExternalCacheFolder(BaobaoActivity.this)+"/audio/baobao/"+themeUrl
                                 +"/"+index++ +"/"+currentId+".mp3";
                         LogUtils.getInstance().d("----url="+url);
-                        mediaPlayer = MediaPlayer.create(BaobaoActivity.this, Uri.parse(url));
-                        mediaPlayer.start();
+                        MediaPlayer created = MediaPlayer.create(BaobaoActivity.this, Uri.parse(url));
+                        if (created != null) {
+                            mediaPlayer.release();
+                            mediaPlayer = created;
+                            mediaPlayer.start();
+                        }
                         guideText.setText(desTexts.get((currentId-1)*3+index-2));
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();

@@ -111,6 +111,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void beatAgain() {
+        removeCallbacks();
         if (cateType == 1) {
             conment.setText("左右滑动用力的抽他耳光吧");
         } else {
@@ -205,6 +206,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        soundPool.release();
     }
 
     @Override
@@ -291,6 +293,8 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
                     rightHand.setPadding(window_width / 2 - width, (location[1] + enemy.getHeight()) / 2 - height / 2, 0, 0);
                     enemyLayout.addView(rightHand, 1);
                     soundPool.play(1, 1, 1, 0, 0, 1);
+                } else {
+                    return false;
                 }
                 handler.postDelayed(runnable, 100);
                 updateCount();

@@ -174,8 +174,12 @@ public class NotifyActivity extends BaseActivity implements View.OnClickListener
 				LogUtils.getInstance().d("----url="+url);
 				if (url != null) {
 					try {
-						mediaPlayer = android.media.MediaPlayer.create(MyApplication.getInstance().getApplicationContext(), Uri.parse(url));
-						mediaPlayer.start();
+						MediaPlayer created = android.media.MediaPlayer.create(MyApplication.getInstance().getApplicationContext(), Uri.parse(url));
+						if (created != null) {
+							mediaPlayer.release();
+							mediaPlayer = created;
+							mediaPlayer.start();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -228,6 +232,7 @@ public class NotifyActivity extends BaseActivity implements View.OnClickListener
 			stopScheme();
 			break;
 		case R.id.next_btn:
+			handler.removeCallbacks(mToNextStep);
 			goToNextStep();
 			break;
 		}

@@ -117,7 +117,7 @@ public class TextImageActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                int index = url.lastIndexOf(".");
+                int index = url == null ? -1 : url.lastIndexOf(".");
                 if (index != -1) {
                     String uri = (url.substring(0, index) + ".txt").replace("image", "text");
                     context = FileUtil.ReadFileData(MyApplication.getInstance().getApplicationContext(), uri);

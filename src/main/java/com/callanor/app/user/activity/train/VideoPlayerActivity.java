@@ -229,6 +229,10 @@ public class VideoPlayerActivity extends BaseActivity{
             LogUtils.getInstance().e("maxSizeChange:" + String.valueOf(videoPortraitMaxWidth) + "," + String.valueOf(videoPortraitMaxHeight) + "   " + String.valueOf(videoLandscapeMaxWidth) + "," + String.valueOf(videoLandscapeMaxHeight));
 
             isSurCreated = true;
+            // 回到前台：surfaceDestroyed 已 reset 播放器，需重新准备
+            if (!playerIsReady && playPosition > 0) {
+                videoplay();
+            }
             setMediaPlayer();
         }
 
@@ -270,7 +274,7 @@ public class VideoPlayerActivity extends BaseActivity{
     @Override
     public void onDestroy() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (playerIsReady) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -345,7 +349,8 @@ public class VideoPlayerActivity extends BaseActivity{
 
                         @Override
                         public boolean onError(MediaPlayer mp, int what, int extra) {
-
+                            loading.setVisibility(View.GONE);
+                            showCusToast("视频播放失败");
                             return true;
                         }
                     });
@@ -538,7 +543,7 @@ public class VideoPlayerActivity extends BaseActivity{
                 if (mediaPlayer.isPlaying()) {//播放中则暂停
                     pauseImage.setImageResource(R.mipmap.audio_play);
                     mediaPlayer.pause();
-                } else {
+                } else if (playerIsReady) {
                     pauseImage.setImageResource(R.mipmap.audio_pause);
                     mediaPlayer.start();
 
