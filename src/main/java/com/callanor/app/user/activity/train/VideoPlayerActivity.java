@@ -517,7 +517,7 @@ public class VideoPlayerActivity extends BaseActivity{
         //监听进度条滑动结束
         @Override
         public void onStopTrackingTouch(SeekBar bar) {
-            mediaPlayer.seekTo(progress);
+            if (playerIsReady) mediaPlayer.seekTo(progress);
         }
 
         @Override
@@ -527,7 +527,7 @@ public class VideoPlayerActivity extends BaseActivity{
         //监听进度条发生改变
         @Override
         public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && playerIsReady) {
                 this.progress = progress * mediaPlayer.getDuration()
                         / bar.getMax();
             }
