@@ -70,6 +70,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
     private int level = 0;//级别
     private int failCount = 0;//失败次数
     private boolean isPaused = false;
+    private boolean isResultShown = false;//结果对话框显示中
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,7 +112,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void beatAgain() {
-        removeCallbacks();
+        isResultShown = false;
         if (cateType == 1) {
             conment.setText("左右滑动用力的抽他耳光吧");
         } else {
@@ -135,6 +136,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
 
     private void stopTranning() {
         isStart = false;
+        isResultShown = true;
         handler.removeCallbacks(timerunnable);
         int type = cateType;
         int target = 0;
@@ -196,7 +198,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (isPaused) {
+        if (isPaused && !isResultShown) {
             isPaused = false;
             countDown = 3;
             handler.postDelayed(countdownRun, 1000);
@@ -419,6 +421,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
         }
         if ((count == bronzeScore && level == 0) || (count == silverScore && level == 1)) {
             isStart = false;
+            isResultShown = true;
             String[] medal = getResources().getStringArray(R.array.medal);
             handler.removeCallbacks(timerunnable);
             //更新metal状态
