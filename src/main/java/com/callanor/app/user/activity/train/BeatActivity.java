@@ -70,6 +70,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
     private int level = 0;//级别
     private int failCount = 0;//失败次数
     private boolean isPaused = false;
+    private boolean isResultShown = false;//结果对话框显示中
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,6 +112,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void beatAgain() {
+        isResultShown = false;
         if (cateType == 1) {
             conment.setText("左右滑动用力的抽他耳光吧");
         } else {
@@ -134,6 +136,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
 
     private void stopTranning() {
         isStart = false;
+        isResultShown = true;
         handler.removeCallbacks(timerunnable);
         int type = cateType;
         int target = 0;
@@ -195,7 +198,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (isPaused) {
+        if (isPaused && !isResultShown) {
             isPaused = false;
             countDown = 3;
             handler.postDelayed(countdownRun, 1000);
@@ -205,6 +208,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        soundPool.release();
     }
 
     @Override
@@ -291,6 +295,8 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
                     rightHand.setPadding(window_width / 2 - width, (location[1] + enemy.getHeight()) / 2 - height / 2, 0, 0);
                     enemyLayout.addView(rightHand, 1);
                     soundPool.play(1, 1, 1, 0, 0, 1);
+                } else {
+                    return false;
                 }
                 handler.postDelayed(runnable, 100);
                 updateCount();
@@ -415,6 +421,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
         }
         if ((count == bronzeScore && level == 0) || (count == silverScore && level == 1)) {
             isStart = false;
+            isResultShown = true;
             String[] medal = getResources().getStringArray(R.array.medal);
             handler.removeCallbacks(timerunnable);
             //更新metal状态
