@@ -69,8 +69,9 @@ public class StubServer {
         StartRoutes.register(this);
     }
 
-    public void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /** Sets what the path answers; returns what it answered before (null: nothing). */
+    public Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     /** Finds, when it is asked for, the handler of a path that no route names (null: none). */

@@ -33,6 +33,21 @@ public class TestSupport {
         return parsed;
     }
 
+    /** Runs the steps while the server answers the path with the handler, then gives the path back its own answer. */
+    public static void whileAnswering(String path, StubServer.Handler handler, Runnable steps) {
+        StubServer.Handler own = server().route(path, handler);
+        try {
+            steps.run();
+        } finally {
+            server().route(path, own);
+        }
+    }
+
+    /** A server error (500) for {@link #whileAnswering}, as a failing server gives. */
+    public static final StubServer.Handler FAILING = request -> {
+        throw new IllegalStateException("server down");
+    };
+
     /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -1,8 +1,10 @@
 package com.callanor.app.user.consult;
 
+import static com.callanor.app.user.TestSupport.FAILING;
 import static com.callanor.app.user.TestSupport.idleUntil;
 import static com.callanor.app.user.TestSupport.loginDemoUser;
 import static com.callanor.app.user.TestSupport.server;
+import static com.callanor.app.user.TestSupport.whileAnswering;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +32,7 @@ import com.callanor.app.user.model.Consult;
 import com.callanor.app.user.model.ConsultDetail;
 import com.callanor.app.user.model.Order;
 import com.callanor.app.user.model.Psychologist;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -133,6 +136,59 @@ public class ConsultancyTest {
     }
 
     @Test
+    public void aLongThreadKeepsEachMessageInItsBubbleWhileScrolling() {
+        JsonObject consult = new JsonObject();
+        consult.addProperty("user_id", 1);
+        consult.addProperty("title", "长对话");
+        consult.addProperty("createTime", System.currentTimeMillis());
+        consult.addProperty("status", 1);
+        consult.addProperty("isRead", 1);
+        long id = server().store.add("consults", consult).get("id").getAsLong();
+        for (int i = 0; i < 40; i++) {
+            JsonObject message = new JsonObject();
+            message.addProperty("consultId", id);
+            message.addProperty("type", i % 3 == 0 ? 2 : 1);
+            message.addProperty("description", "第" + i + "条");
+            message.addProperty("createTime", System.currentTimeMillis());
+            server().store.add("consultDetails", message);
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConsultDetailActivity.class).putExtra("id", id).putExtra("title", "长对话");
+        ConsultDetailActivity detail = Robolectric.buildActivity(ConsultDetailActivity.class, open).setup().get();
+        idleUntil(() -> thread(detail).getCount() == 40);
+        ListView list = detail.findViewById(R.id.listView);
+        for (int to : new int[] {39, 17, 26}) {
+            list.setSelection(to);
+            ShadowLooper.idleMainLooper();
+            assertTrue(list.getChildCount() > 0);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                ConsultDetail message = (ConsultDetail) list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+                TextView bubble = list.getChildAt(i).findViewById(R.id.contents);
+                assertEquals(message.getDescription(), bubble.getText().toString());
+                assertEquals(detail.getColor(message.getType() == 1 ? R.color.color_white : R.color.color_black), bubble.getCurrentTextColor());
+            }
+        }
+    }
+
+    @Test
+    public void aThreadThatFailsToLoadOffersARetry() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConsultDetailActivity.class).putExtra("id", 1L).putExtra("title", "考试焦虑");
+        ConsultDetailActivity[] detail = new ConsultDetailActivity[1];
+        whileAnswering("/cloud-open-cus/consult/consultDetail", FAILING, () -> {
+            detail[0] = Robolectric.buildActivity(ConsultDetailActivity.class, open).setup().get();
+            idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        });
+        View loading = detail[0].findViewById(R.id.ll_loading);
+        View empty = detail[0].findViewById(R.id.ll_empty);
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        click(empty.findViewById(R.id.refresh));
+        idleUntil(() -> thread(detail[0]).getCount() > 0);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    @Test
     public void emptyQuestionOrReplyIsNotSent() {
         ConsultActivity ask = Robolectric.buildActivity(ConsultActivity.class).setup().get();
         click(ask.findViewById(R.id.submit_btn));
@@ -142,6 +198,24 @@ public class ConsultancyTest {
         ConsultDetailActivity detail = Robolectric.buildActivity(ConsultDetailActivity.class).setup().get();
         click(detail.findViewById(R.id.btn_send));
         assertEquals("请输入问题内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pastingPastTheLimitKeepsTheTextUpToTheLimit() {
+        ConsultActivity ask = Robolectric.buildActivity(ConsultActivity.class).setup().get();
+        pasteAtEnd(ask.findViewById(R.id.edit_title), 18, 20);
+        pasteAtEnd(ask.findViewById(R.id.edit_content), 198, 200);
+        pasteAtEnd(Robolectric.buildActivity(ConsultDetailActivity.class).setup().get().findViewById(R.id.content), 198, 200);
+    }
+
+    /** Fills the box with {@code before} characters, pastes four more at the end, and checks what stays. */
+    private static void pasteAtEnd(EditText box, int before, int limit) {
+        box.setText(new String(new char[before]).replace('\0', '一'));
+        box.setSelection(before);
+        box.getText().insert(before, "甲乙丙丁");
+        assertEquals(new String(new char[before]).replace('\0', '一') + "甲乙丙丁".substring(0, limit - before), box.getText().toString());
+        assertEquals(limit, box.getSelectionStart());
+        assertEquals("你输入的字数已经超过了限制！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -87,8 +87,8 @@ public class ConsultActivity extends BaseActivity {
                 //当输入字符个数超过限制的大小时，进行截断操作
                 if (temp.length() > charMaxNum) {
                     showCusToast("你输入的字数已经超过了限制！");
-                    s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
+                    s.delete(editStart - (temp.length() - charMaxNum), editEnd);
+                    int tempSelection = title.getSelectionStart();
 
                     title.setText(s);
                     title.setSelection(tempSelection);
@@ -123,8 +123,8 @@ public class ConsultActivity extends BaseActivity {
                 //当输入字符个数超过限制的大小时，进行截断操作
                 if (temp.length() > charMaxNum) {
                     showCusToast("你输入的字数已经超过了限制！");
-                    s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
+                    s.delete(editStart - (temp.length() - charMaxNum), editEnd);
+                    int tempSelection = content.getSelectionStart();
 
                     content.setText(s);
                     content.setSelection(tempSelection);

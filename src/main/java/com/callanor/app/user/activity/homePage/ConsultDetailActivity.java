@@ -115,11 +115,11 @@ public class ConsultDetailActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 editStart = content.getSelectionStart();
                 editEnd = content.getSelectionEnd();
-                // Over 200 characters: drop the last typed character and keep the cursor in place
+                // Over 200 characters: drop the characters past the limit and keep the cursor after what stays
                 if (temp.length() > 200) {
                     showCusToast("你输入的字数已经超过了限制！");
-                    editable.delete(editStart-1, editEnd);
-                    int tempSelection = editStart;
+                    editable.delete(editStart - (temp.length() - 200), editEnd);
+                    int tempSelection = content.getSelectionStart();
                     content.setText(editable);
                     content.setSelection(tempSelection);
                 }
@@ -130,6 +130,7 @@ public class ConsultDetailActivity extends BaseActivity {
         emptyView.findViewById(R.id.refresh).setOnClickListener(v->{
             if(consultId!=-1){
                 items.clear();
+                emptyView.setVisibility(View.GONE);
                 listView.setEmptyView(loadingView);
                 consultAdapter.setItems(items);
                 httpSynRequestDetail(consultId);
@@ -214,6 +215,8 @@ public class ConsultDetailActivity extends BaseActivity {
                     @Override
                     public void onReqFailed(String errorMsg) {
                         showCusToast(errorMsg);
+                        loadingView.setVisibility(View.GONE);
+                        listView.setEmptyView(emptyView);
                     }
 
                 });
@@ -289,6 +292,16 @@ public class ConsultDetailActivity extends BaseActivity {
         @Override
         public long getItemId(int position) {
             return position;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return items.get(position).getType() == 1 ? 0 : 1;
         }
 
         @Override
