@@ -1,8 +1,10 @@
 package com.callanor.app.user.question;
 
+import static com.callanor.app.user.TestSupport.FAILING;
 import static com.callanor.app.user.TestSupport.idleUntil;
 import static com.callanor.app.user.TestSupport.loginDemoUser;
 import static com.callanor.app.user.TestSupport.server;
+import static com.callanor.app.user.TestSupport.whileAnswering;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,15 +26,20 @@ import com.callanor.app.user.activity.question.QuestionDetailActivity;
 import com.callanor.app.user.activity.question.QuestionListActivity;
 import com.callanor.app.user.application.MyApplication;
 import com.callanor.app.user.model.QuestionListInfo;
+import com.callanor.server.StubServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(AppTestRunner.class)
@@ -151,5 +159,124 @@ public class QuestionFlowTest {
         assertEquals(before - 1, favorites().size());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_ok).getVisibility());
         assertTrue(activity.findViewById(R.id.delete).isShown());
+    }
+
+    @Test
+    public void fs14TotalIsBothParts() {
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 1; i <= 14; i++) {
+            JsonObject question = new JsonObject();
+            question.addProperty("typeId", 160);
+            question.addProperty("questionDesc", "疲劳问题" + i);
+            question.addProperty("questionImageUrl", "");
+            JsonArray answers = new JsonArray();
+            for (String answer : new String[] {"是", "否"}) {
+                JsonObject option = new JsonObject();
+                option.addProperty("answerDesc", answer);
+                option.addProperty("answerScore", 0);
+                answers.add(option);
+            }
+            question.add("answers", answers);
+            added.add(server().store.add("testQuestions", question));
+        }
+        try {
+            // 全选“是”：躯体 8 分，脑力 3 分（9、11、12 题）
+            String result = resultOf(startTest(160, 0, 14), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+            assertTrue(result, result.contains("躯体疲劳：8分"));
+            assertTrue(result, result.contains("脑力疲劳：3分"));
+            assertTrue(result, result.contains("疲劳总分：11分"));
+        } finally {
+            server().store.list("testQuestions").removeAll(added);
+        }
+    }
+
+    @Test
+    public void aTestWithoutQuestionsShowsTheEmptyView() {
+        Intent intent = new Intent(MyApplication.getInstance(), QuestionDetailActivity.class).putExtra("id", 999).putExtra("praise", 0);
+        QuestionDetailActivity activity = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get();
+        View empty = activity.findViewById(R.id.ll_empty);
+        idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_loading).getVisibility());
+    }
+
+    @Test
+    public void aFirstPageThatFailsOrHasNoListOffersARefresh() {
+        Intent intent = new Intent(MyApplication.getInstance(), QuestionListActivity.class)
+                .putExtra("menu", "专业").putExtra("parentId", 1);
+        JsonObject noList = new JsonObject();
+        noList.addProperty("success", true);
+        for (StubServer.Handler answer : new StubServer.Handler[] {FAILING, request -> noList}) {
+            Activity[] activity = new Activity[1];
+            whileAnswering("/cloud-open-cus/testing/getChildQuestionType", answer, () -> {
+                activity[0] = Robolectric.buildActivity(QuestionListActivity.class, intent).setup().get();
+                idleUntil(() -> activity[0].findViewById(R.id.ll_empty).isShown());
+            });
+            View loading = activity[0].findViewById(R.id.ll_loading);
+            assertTrue(loading == null || !loading.isShown());
+
+            View empty = activity[0].findViewById(R.id.ll_empty);
+            empty.findViewById(R.id.refresh).performClick();
+            ListView list = activity[0].findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+            idleUntil(() -> rows(list) == 2);
+            assertEquals(View.GONE, empty.getVisibility());
+        }
+    }
+
+    @Test
+    public void scrollingToTheEndAsksForTheNextPageOnceAndKeepsThePlace() throws InterruptedException {
+        List<JsonObject> types = new ArrayList<>();
+        List<JsonObject> saved = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            JsonObject type = new JsonObject();
+            type.addProperty("parentId", 4);
+            type.addProperty("testingName", "能力测评" + i);
+            type.addProperty("testingTypeDesc", "");
+            type.addProperty("time", 3);
+            type.addProperty("praise", 0);
+            type.addProperty("feedbacks", 0);
+            type.addProperty("percentage", 0);
+            type.addProperty("date", String.format("2026-10-%02d", i + 1));
+            type.addProperty("recommend", false);
+            type.addProperty("testingImageUrl", "");
+            types.add(server().store.add("testTypes", type));
+            JsonObject favorite = new JsonObject();
+            favorite.addProperty("userId", 1);
+            favorite.addProperty("typeId", type.get("id").getAsInt());
+            favorite.addProperty("date", "2026-11-30");
+            saved.add(server().store.add("testFavorites", favorite));
+        }
+        int favorites = favorites().size();
+        try {
+            Intent intent = new Intent(MyApplication.getInstance(), QuestionListActivity.class)
+                    .putExtra("menu", "能力").putExtra("parentId", 4);
+            Activity questions = Robolectric.buildActivity(QuestionListActivity.class, intent).setup().get();
+            assertEquals(20, scrollToTheEnd(questions, 15, 3));
+
+            Activity mine = Robolectric.buildActivity(MyQuestionFavoriteActivity.class).setup().get();
+            assertEquals(favorites, scrollToTheEnd(mine, 15, 1));
+        } finally {
+            server().store.list("testFavorites").removeAll(saved);
+            server().store.list("testTypes").removeAll(types);
+        }
+    }
+
+    /** Waits for the first page, scrolls to its end, lets the list see its last row the times given, and returns the rows then. */
+    private static int scrollToTheEnd(Activity activity, int page, int times) throws InterruptedException {
+        PullToRefreshListView pull = activity.findViewById(R.id.pull_refresh_list);
+        ListView list = pull.getRefreshableView();
+        idleUntil(() -> list.getAdapter() != null && rows(list) == page);
+        list.setSelection(page - 1);
+        ShadowLooper.idleMainLooper();
+        int first = list.getFirstVisiblePosition();
+        assertTrue(first > 0);
+        for (int i = 0; i < times; i++) {
+            pull.onScroll(list, first, list.getCount() - first, list.getCount());
+            pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
+        idleUntil(() -> rows(list) > page);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(first, list.getFirstVisiblePosition());
+        return rows(list);
     }
 }

@@ -3,6 +3,7 @@ package com.callanor.app.user.question;
 import static com.callanor.app.user.TestSupport.idleUntil;
 import static com.callanor.app.user.TestSupport.loginDemoUser;
 import static com.callanor.app.user.TestSupport.server;
+import static com.callanor.app.user.TestSupport.whileAnswering;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import com.callanor.app.user.application.MyApplication;
 import com.callanor.app.user.fragment.TestFragment;
 import com.callanor.app.user.widget.banner.ViewFlow;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 
 import org.junit.Test;
@@ -156,5 +158,30 @@ public class TestTabTest {
         assertEquals(String.valueOf(count(2)), ((TextView) grid.getChildAt(1).findViewById(R.id.text_num)).getText().toString());
         activity.findViewById(R.id.ll_my_save).performClick();
         assertEquals(MyQuestionFavoriteActivity.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCategoryLeftOutOfTheCountsShowsNoneAndStillOpens() {
+        loginDemoUser();
+        JsonObject counts = new JsonObject();
+        counts.addProperty("success", true);
+        for (int parentId = 1; parentId <= 5; parentId++) counts.addProperty(String.valueOf(parentId), count(parentId));
+        TestActivity[] activity = new TestActivity[1];
+        whileAnswering("/cloud-open-cus/testing/getTotalCountByType", request -> counts, () -> {
+            ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class).create();
+            layOut(controller.get());
+            activity[0] = controller.start().resume().visible().get();
+            GridView grid = activity[0].findViewById(R.id.gridView);
+            idleUntil(() -> grid.getChildCount() == 6
+                    && ((TextView) grid.getChildAt(0).findViewById(R.id.text_num)).getText().length() > 0);
+        });
+        GridView grid = activity[0].findViewById(R.id.gridView);
+        assertEquals(String.valueOf(count(5)), ((TextView) grid.getChildAt(4).findViewById(R.id.text_num)).getText().toString());
+        assertEquals("0", ((TextView) grid.getChildAt(5).findViewById(R.id.text_num)).getText().toString());
+
+        grid.performItemClick(grid.getChildAt(5), 5, 5);
+        Intent list = next(activity[0]);
+        assertEquals(QuestionListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(6, list.getIntExtra("parentId", 0));
     }
 }

@@ -52,6 +52,7 @@ public class MyQuestionFavoriteActivity extends BaseActivity implements View.OnC
 	private boolean isDel = false;
 	private int currentPage = 1;
 	private int totalPage = 1;
+	private boolean isLoading = false;
 	private String typeIds = "";
 	
 	@Override
@@ -105,7 +106,7 @@ public class MyQuestionFavoriteActivity extends BaseActivity implements View.OnC
 			@Override
 			public void onLastItemVisible() {
 				if (allQuestions != null && allQuestions.size() > 0) {
-					if(currentPage <= totalPage){
+					if(currentPage <= totalPage && !isLoading){
 						httpSynRequestFavoriteList();
 					}
 				}
@@ -202,11 +203,13 @@ public class MyQuestionFavoriteActivity extends BaseActivity implements View.OnC
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("page", String.valueOf(currentPage));
 		params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+		isLoading = true;
 		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/testing/listMyFavorites", 0, params,
 				new OkHttpManager.ReqCallBack<String>() {
 
 					@Override
 					public void onReqSuccess(String result) {
+						isLoading = false;
 						try {
 							JSONObject obj = new JSONObject(result);
 							if (!obj.isNull("success") && obj.getBoolean("success")) {
@@ -222,12 +225,17 @@ public class MyQuestionFavoriteActivity extends BaseActivity implements View.OnC
 										hideEmptyView();
 									}
 									currentPage++;
-									questionAdapter = new QuestionAdapter(allQuestions);
-									listView.setAdapter(questionAdapter);
+									if (questionAdapter == null) {
+										questionAdapter = new QuestionAdapter(allQuestions);
+										listView.setAdapter(questionAdapter);
+									} else {
+										questionAdapter.notifyDataSetChanged();
+									}
 								}else{
-									if (allQuestions != null) {
+									if (allQuestions.size() > 0) {
 										showCusToast("没有更多数据");
 									} else {
+										showEmptyView(true);
 										showCusToast("当前无数据");
 									}
 								}
@@ -253,6 +261,7 @@ public class MyQuestionFavoriteActivity extends BaseActivity implements View.OnC
 
 					@Override
 					public void onReqFailed(String errorMsg) {
+						isLoading = false;
 						showCusToast(errorMsg);
 					}
 				});

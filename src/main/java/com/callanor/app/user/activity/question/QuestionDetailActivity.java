@@ -431,7 +431,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
 													.fromJson(jsonObject
 															.getString("list"),
 															type);
-											if (questions.size() >= 0) {
+											if (questions.size() > 0) {
 
 												ll_head.setVisibility(View.VISIBLE);
 												choose = new int[questions
@@ -439,6 +439,10 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
 												score = new int[questions
 														.size()];
 												updateData(current);
+											} else {
+												loadingView.setVisibility(View.GONE);
+												emptyView.setVisibility(View.VISIBLE);
+												listView.setEmptyView(emptyView);
 											}
 
 										}
@@ -982,7 +986,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
 
 		result += String.format(results[1], tscor[1]) + "\r\n";
 
-		tscor[2] = tscor[1] + tscor[2];
+		tscor[2] = tscor[0] + tscor[1];
 
 		result += String.format(results[2], tscor[2]) + "\r\n";
 

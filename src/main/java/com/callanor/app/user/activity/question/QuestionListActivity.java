@@ -65,6 +65,7 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
 	private int parentId; //待查询试题类型，父类型ID
 	private int currentPage = 1 ; // 默认加载第一页
 	private int totalPage = 1 ;
+	private boolean isLoading = false ; // 有一页正在加载
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -139,7 +140,7 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
 			public void onLastItemVisible() {
 				// 判断还有没有更多数据可以加载了
 				if (allQuestions != null
-						&& allQuestions.size() > 0 && currentPage <= totalPage) {
+						&& allQuestions.size() > 0 && currentPage <= totalPage && !isLoading) {
 					httpSynRequestTestList(); //滑动到底部自动加载显示
 				}
 			}
@@ -230,11 +231,13 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
 		params.put("page",	String.valueOf(currentPage));
 		params.put("parentId", String.valueOf(parentId));
 		params.put("sortType",String.valueOf(sortMode)); //时间、精确度
+		isLoading = true ;
 		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/testing/getChildQuestionType", 0, params, 
 				new OkHttpManager.ReqCallBack<String>() {
 
 			@Override
 			public void onReqSuccess(String result) {					
+				isLoading = false ;
 				//属性非空判断，特别是List 非空判断
 				try {
 					JSONObject obj = new JSONObject(result);
@@ -254,9 +257,10 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
 							}
 							currentPage++ ; //更新页面
 							questionAdapter.setItem(allQuestions, true);
-						} else if(allQuestions != null ){ //无数据
+						} else if(allQuestions.size() > 0 ){ //无数据
 							showCusToast("没有更多数据");
 						} else  { //无数据
+							showEmptyView(true);
 							showCusToast("当前无数据");
 						}
 						if(!obj.isNull("totalCount")){
@@ -285,6 +289,8 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onReqFailed(String errorMsg) {
+				isLoading = false ;
+				showEmptyView(false);
 				showCusToast(errorMsg);
 			}
 
