@@ -175,6 +175,7 @@ public class NotificationActivity extends BaseActivity {
                         mMListNotificationList = mAttributesBean.getList();
                         if (mMListNotificationList == null || mMListNotificationList.size() == 0) {
                             showCusToast("暂无数据,请稍后再试!");
+                            mLvRecently.setAdapter(null);
                         } else {
                             MyApplication.getInstance().setNotificationDate(mMListNotificationList.get(0).getDate());
                             mMyAdapter = new MyAdapter(mMListNotificationList);
@@ -184,8 +185,18 @@ public class NotificationActivity extends BaseActivity {
                         showCusToast("暂无数据,请稍后再试!");
                     }
                 } else {
-                    Notification.AttributesBean attributesBean = parseModelWithGson(result);
-                    List<Notification.AttributesBean.ListBean> list = attributesBean.getList();
+                    Notification.AttributesBean attributesBean;
+                    try {
+                        attributesBean = parseModelWithGson(result);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        ToastUtil.showToast(NotificationActivity.this, "数据异常!");
+                        mLvRecently.setLoadCompleted();
+                        mSrl.setRefreshing(false);
+                        page--;
+                        return;
+                    }
+                    List<Notification.AttributesBean.ListBean> list = attributesBean == null ? null : attributesBean.getList();
                     if (list == null || list.size() == 0) {
                         ToastUtil.showToast(NotificationActivity.this, "没有更多数据了!");
                         mLvRecently.setLoadCompleted();
