@@ -147,6 +147,16 @@ public class TopicVoteTest {
     }
 
     @Test
+    public void aVoteIsCountedOnTheListAfterTheScreenIsRecreated() {
+        topics = Robolectric.buildActivity(TopicActivity.class).setup().recreate().get();
+        ListView listView = list(VoteFragment.class);
+        assertEquals("3人已投票", text(row(listView, 1), R.id.num));
+        Intent intent = open(listView, 1, 0);
+        shadowOf(topics).receiveResult(intent, Activity.RESULT_OK, new Intent());
+        assertEquals("4人已投票", text(row(listView, 1), R.id.num));
+    }
+
+    @Test
     public void voteDetailVotesOnceAndShowsShares() {
         ListView listView = list(VoteFragment.class);
         Intent intent = open(listView, 1, 0);

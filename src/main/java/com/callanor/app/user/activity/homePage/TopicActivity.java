@@ -3,6 +3,7 @@ package com.callanor.app.user.activity.homePage;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -106,6 +107,18 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public int getCount() {
                 return 2;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // 重建后页面由 FragmentManager 恢复，不再经过 getItem
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    voteFragment = (VoteFragment) fragment;
+                } else {
+                    topicFragment = (TopicFragment) fragment;
+                }
+                return fragment;
             }
         });
 
