@@ -1,8 +1,10 @@
 package com.callanor.app.user.home;
 
+import static com.callanor.app.user.TestSupport.FAILING;
 import static com.callanor.app.user.TestSupport.idleUntil;
 import static com.callanor.app.user.TestSupport.loginDemoUser;
 import static com.callanor.app.user.TestSupport.server;
+import static com.callanor.app.user.TestSupport.whileAnswering;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,6 +139,21 @@ public class HomePagesTest {
         try (InputStream in = connection.getInputStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("抑郁"));
         }
+    }
+
+    @Test
+    public void productListThatFailsToLoadShowsTheRefreshView() {
+        ProductListActivity[] activity = new ProductListActivity[1];
+        whileAnswering("/cloud-open-cus/product/productList", FAILING, () -> {
+            activity[0] = Robolectric.buildActivity(ProductListActivity.class).setup().get();
+            idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        });
+        View empty = activity[0].findViewById(R.id.ll_empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        empty.performClick();
+        GridView grid = activity[0].findViewById(R.id.gl_product_list);
+        idleUntil(() -> grid.getCount() == server().store.list("products").size());
     }
 
     @Test

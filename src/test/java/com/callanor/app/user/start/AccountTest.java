@@ -25,6 +25,7 @@ import com.quavazo.toolset.util.Md5Util;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +109,13 @@ public class AccountTest {
             stored.addProperty("user_phone", before.get("user_phone").getAsString());
             stored.addProperty("user_birth", before.get("user_birth").getAsLong());
         }
+    }
+
+    @Test
+    public void profileWithoutAStoredAccountClosesInsteadOfCrashing() {
+        AppSetting.getInstance(RuntimeEnvironment.getApplication()).setUserAccount("");
+        PersonalInformationActivity activity = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -394,6 +394,11 @@ public class HrvHistoryActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
 		mRealm.close();
 	}
 

@@ -108,6 +108,7 @@ public class ProductListActivity extends BaseActivity {
                     ProductListBean productListBean = gson.fromJson(result, ProductListBean.class);
                     if (productListBean.isSuccess()) {
                         if (productListBean.getAttributes().getCount() == 0) {
+                            llEmpty.setVisibility(View.VISIBLE);
                             return;//数据为空
                         }
                         List<ProductListBean.AttributesBean.ListBean> list = productListBean.getAttributes().getList();
@@ -125,7 +126,8 @@ public class ProductListActivity extends BaseActivity {
 
             @Override
             public void onReqFailed(String errorMsg) {
-
+                showCusToast(errorMsg);
+                llEmpty.setVisibility(View.VISIBLE);
             }
         });
 

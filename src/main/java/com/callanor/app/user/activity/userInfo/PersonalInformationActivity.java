@@ -127,6 +127,10 @@ public class PersonalInformationActivity extends BaseActivity {
             mUser = gson.fromJson(account, User.class);
 
         }
+        if (mUser == null) { // 未登录时没有可显示的资料
+            finish();
+            return;
+        }
 
         initUI();
     }
