@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -191,12 +192,24 @@ public class QuestionFlowTest {
     }
 
     @Test
-    public void aTestWithoutQuestionsShowsTheEmptyView() {
+    public void aTestWithoutQuestionsOrWhoseQuestionsFailShowsTheEmptyView() {
         Intent intent = new Intent(MyApplication.getInstance(), QuestionDetailActivity.class).putExtra("id", 999).putExtra("praise", 0);
         QuestionDetailActivity activity = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get();
         View empty = activity.findViewById(R.id.ll_empty);
         idleUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_loading).getVisibility());
+
+        intent.putExtra("id", 201);
+        ShadowToast.reset();
+        View[] states = new View[2]; // 加载中、无数据
+        whileAnswering("/cloud-open-cus/testing/listQuestions", FAILING, () -> {
+            QuestionDetailActivity failed = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get();
+            states[0] = failed.findViewById(R.id.ll_loading);
+            states[1] = failed.findViewById(R.id.ll_empty);
+            idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        });
+        assertEquals(View.GONE, states[0].getVisibility());
+        assertEquals(View.VISIBLE, states[1].getVisibility());
     }
 
     @Test
@@ -220,6 +233,17 @@ public class QuestionFlowTest {
             idleUntil(() -> rows(list) == 2);
             assertEquals(View.GONE, empty.getVisibility());
         }
+
+        Activity[] mine = new Activity[1];
+        whileAnswering("/cloud-open-cus/testing/listMyFavorites", FAILING, () -> {
+            mine[0] = Robolectric.buildActivity(MyQuestionFavoriteActivity.class).setup().get();
+            idleUntil(() -> mine[0].findViewById(R.id.ll_empty).isShown());
+        });
+        View loading = mine[0].findViewById(R.id.ll_loading);
+        assertTrue(loading == null || !loading.isShown());
+        mine[0].findViewById(R.id.ll_empty).findViewById(R.id.refresh).performClick();
+        ListView list = mine[0].findViewById(R.id.pull_refresh_list).findViewById(android.R.id.list);
+        idleUntil(() -> list.getAdapter() != null && rows(list) == favorites().size());
     }
 
     @Test

@@ -262,6 +262,7 @@ public class MyQuestionFavoriteActivity extends BaseActivity implements View.OnC
 					@Override
 					public void onReqFailed(String errorMsg) {
 						isLoading = false;
+						showEmptyView(false);
 						showCusToast(errorMsg);
 					}
 				});

@@ -459,6 +459,9 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
 							@Override
 							public void onReqFailed(String errorMsg) {
 								showCusToast(errorMsg);
+								loadingView.setVisibility(View.GONE);
+								emptyView.setVisibility(View.VISIBLE);
+								listView.setEmptyView(emptyView);
 							}
 						});
 	}
