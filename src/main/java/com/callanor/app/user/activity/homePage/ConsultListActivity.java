@@ -218,6 +218,7 @@ public class ConsultListActivity extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    showCusToast("出现异常，请重试");
                                 }
                             }
 

@@ -123,12 +123,17 @@ public class NewsListActivity extends BaseActivity{
                             JSONObject baseRet = new JSONObject(result);
                             if (baseRet.isNull("success") || !baseRet.getBoolean("success")) {
                                 ToastUtil.showToast(MyApplication.getInstance().getApplicationContext(), "出现异常，请重试");
+                                if (page > 1) {
+                                    page--;
+                                }
                                 lmlvLoadMoreNews.setLoadCompleted();
                                 srlNews.setRefreshing(false);
                             } else {
                                 JSONObject attribute = (JSONObject) baseRet.get("attributes");
 
                                 if (attribute.isNull("list")) {
+                                    lmlvLoadMoreNews.setLoadCompleted();
+                                    srlNews.setRefreshing(false);
                                     return;
                                 }
                                 Type listType = new TypeToken<List<News>>() {
@@ -163,6 +168,9 @@ public class NewsListActivity extends BaseActivity{
                     @Override
                     public void onReqFailed(String errorMsg) {
                         ToastUtil.showToast(MyApplication.getInstance().getApplicationContext(), errorMsg);
+                        if (page > 1) {
+                            page--;
+                        }
                         lmlvLoadMoreNews.setLoadCompleted();
                         srlNews.setRefreshing(false);
                     }

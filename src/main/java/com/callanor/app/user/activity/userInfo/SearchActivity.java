@@ -69,13 +69,17 @@ public class SearchActivity extends BaseActivity implements
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (needSearch && !isSearching) {
+                    final String text = s.toString();
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("tenantName", s.toString());
+                    params.put("tenantName", text);
 
                     OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/user/listTenants",
                             0, params, new OkHttpManager.ReqCallBack<String>() {
                                 @Override
                                 public void onReqSuccess(String result) {
+                                    if (!text.equals(edit_search.getText().toString())) {
+                                        return; // 文本已变，以最新一次查询为准
+                                    }
                                     try {
                                         AjaxJson ajaxJson = JsonUtil.jObjToAjaxJson(new JSONObject(result));
                                         if (ajaxJson.isSuccess()) {
