@@ -134,7 +134,7 @@ public class MyApplication extends Application {
     }
 
     public String getApi_home() {
-        return API_DEFAULT;
+        return api_home;
     }
 
     public List<ResourceInfo> getSchemes() {

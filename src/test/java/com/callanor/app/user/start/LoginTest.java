@@ -90,4 +90,18 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), login(login, "abc123").getComponent().getClassName());
         assertEquals("wangwu", MyApplication.getUser_2().getUser_name());
     }
+
+    @Test
+    public void anOrganisationWithItsOwnServerIsUsedAfterLogin() {
+        String own = MyApplication.getInstance().getApi_home().replace("127.0.0.1", "localhost");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(MyApplication.getInstance(), LoginActivity.class).putExtra("name", "demo")).setup().get();
+        activity.findViewById(R.id.tv_organization).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent()
+                .putExtra("tenant_name", "示范心理服务中心").putExtra("tenant_url", own).putExtra("tenant_id", 1L));
+
+        assertEquals(MainActivity.class.getName(), login(activity, "123456").getComponent().getClassName());
+        assertEquals(own, MyApplication.getInstance().getApi_home());
+    }
 }
