@@ -1,6 +1,13 @@
 package com.callanor.app.user;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.callanor.app.user.application.AppSetting;
 import com.callanor.app.user.application.MyApplication;
@@ -12,6 +19,9 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the tests: a logged-in demo user, and waiting for the server's answers. */
@@ -46,5 +56,34 @@ public class TestSupport {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** No network: the app's server address points at a closed loopback port. Returns the address to point it back. */
+    public static String noNetwork() {
+        MyApplication app = MyApplication.getInstance();
+        String home = app.getApi_home();
+        app.setApi_home("http://127.0.0.1:1");
+        return home;
+    }
+
+    /** A finger pulls the page down from its top and lets go; the spinner settles and the page asks for a refresh. */
+    public static void swipeDown(SwipeRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 610; y += 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 610, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the host runs the spinner's settling animation but does not tell its view that it ended; the view hears it here
+        try {
+            Field circle = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
+            circle.setAccessible(true);
+            Method ended = circle.getType().getMethod("onAnimationEnd");
+            ended.setAccessible(true);
+            ended.invoke(circle.get(layout));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

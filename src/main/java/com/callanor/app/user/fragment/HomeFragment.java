@@ -264,6 +264,7 @@ public class HomeFragment extends Fragment {
         OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/news/newsList", 0, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
+                srlHome.setRefreshing(false);
                 // 解析新闻列表
                 JSONObject job;
                 try {
@@ -281,7 +282,6 @@ public class HomeFragment extends Fragment {
                             } else hideEmptyView();
                             news.addAll(newsList);
                             adapter.setItems(news);
-                            srlHome.setRefreshing(false);
                         }
                     } else
                         ToastUtil.showToast(MyApplication.getInstance().getApplicationContext(), "出现异常，请重试");
@@ -292,6 +292,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onReqFailed(String reason) {
+                srlHome.setRefreshing(false);
                 ToastUtil.showToast(MyApplication.getInstance().getApplicationContext(), reason);
             }
         });

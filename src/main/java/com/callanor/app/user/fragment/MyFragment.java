@@ -148,7 +148,7 @@ public class MyFragment extends Fragment {
 
             tv_date.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 
-            myPageVp.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager()));
+            myPageVp.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
             mLayoutTab.setupWithViewPager(myPageVp);
         }
     }

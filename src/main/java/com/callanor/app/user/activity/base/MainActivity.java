@@ -99,6 +99,9 @@ public class MainActivity extends BaseActivity {
         if (curTab != 5) {
             curTab = 5;
             if (myFragment == null) {
+                myFragment = (MyFragment) getSupportFragmentManager().findFragmentByTag(tags[curTab - 1]);
+            }
+            if (myFragment == null) {
                 myFragment = new MyFragment();
             }
             if (!myFragment.isAdded()) {
@@ -122,6 +125,9 @@ public class MainActivity extends BaseActivity {
         if (curTab != 4) {
             curTab = 4;
             if (consultancyFragment == null) {
+                consultancyFragment = (ConsultancyFragment) getSupportFragmentManager().findFragmentByTag(tags[curTab - 1]);
+            }
+            if (consultancyFragment == null) {
                 consultancyFragment = new ConsultancyFragment();
             }
             if (!consultancyFragment.isAdded()) {
@@ -141,6 +147,9 @@ public class MainActivity extends BaseActivity {
     public void showFragmentTrain() {
         if (curTab != 3) {
             curTab = 3;
+            if (trainFragment == null) {
+                trainFragment = (TrainFragment) getSupportFragmentManager().findFragmentByTag(tags[curTab - 1]);
+            }
             if (trainFragment == null) {
                 trainFragment = new TrainFragment();
             }
@@ -162,6 +171,9 @@ public class MainActivity extends BaseActivity {
         if (curTab != 2) {
             curTab = 2;
             if (testFragment == null) {
+                testFragment = (TestFragment) getSupportFragmentManager().findFragmentByTag(tags[curTab - 1]);
+            }
+            if (testFragment == null) {
                 testFragment = new TestFragment();
             }
             if (!testFragment.isAdded()) {
@@ -181,6 +193,9 @@ public class MainActivity extends BaseActivity {
     private void showFragmentHome() {
         if (curTab != 1) {
             curTab = 1;
+            if (homeFragment == null) {
+                homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(tags[curTab - 1]);
+            }
             if (homeFragment == null) {
                 homeFragment = new HomeFragment();
             }
