@@ -33,12 +33,13 @@ public class TestingRoutes {
         server.route("/cloud-open-cus/mobiledemo/usercustom/questiontest.html",
                 request -> StubServer.page("问卷任务", "暂无待完成的问卷任务。"));
 
-        // 各分类测评数量 ("1".."6") 与推荐列表 tdlist
+        // 各分类测评数量 ("1".."6"，按分类计数，没有测评的分类不列出) 与推荐列表 tdlist
         server.route(BASE + "getTotalCountByType", request -> {
             JsonObject json = success();
             for (int parentId = 1; parentId <= 6; parentId++) {
                 final int p = parentId;
-                json.addProperty(String.valueOf(p), store.where("testTypes", t -> t.get("parentId").getAsInt() == p).size());
+                int count = store.where("testTypes", t -> t.get("parentId").getAsInt() == p).size();
+                if (count > 0) json.addProperty(String.valueOf(p), count);
             }
             json.add("tdlist", Store.array(store.where("testTypes", t -> t.get("recommend").getAsBoolean())));
             return json;

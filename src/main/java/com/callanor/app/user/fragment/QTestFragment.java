@@ -109,7 +109,7 @@ public class QTestFragment extends Fragment implements View.OnClickListener, Vie
 
                 if (countMap.size() > 0){
                     Object obj = countMap.get(String.valueOf(position+1));
-                    String count = obj != null ? obj.toString() : "";
+                    String count = obj != null ? obj.toString() : "0";
                     int testCount = Integer.parseInt(count);
                     AppSetting.getInstance(MyApplication.getInstance()
                             .getApplicationContext()).setTestCount(position, testCount);
@@ -148,7 +148,7 @@ public class QTestFragment extends Fragment implements View.OnClickListener, Vie
 
                 View view = mGridView.getChildAt(i);
                 Object obj = countMap.get(String.valueOf(i+1));
-                String tmp = obj != null ? obj.toString() : "";
+                String tmp = obj != null ? obj.toString() : "0";
                 TextView textView = view.findViewById(R.id.text_num);
                 int currentItemCount = Integer.parseInt(tmp);
                 textView.setText(String.valueOf(currentItemCount));

@@ -69,7 +69,7 @@ public class TestFragment extends Fragment {
     }
 
     private void initUI() {
-        testPageVp.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager()));
+        testPageVp.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
 
         mLayoutTab.setupWithViewPager(testPageVp);
     }

@@ -70,7 +70,8 @@ public class TestTabTest {
     }
 
     private Fragment page(ViewPager pager, int position) {
-        return host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
+        return host.getSupportFragmentManager().findFragmentByTag("test").getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
     }
 
     private static int count(int parentId) {
@@ -104,6 +105,17 @@ public class TestTabTest {
     }
 
     @Test
+    public void pagesShowAgainWhenTheTabsViewIsMadeAnew() {
+        hostTestTab();
+        Fragment tab = host.getSupportFragmentManager().findFragmentByTag("test");
+        host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = host.findViewById(R.id.vp_test_pager);
+        assertTrue(pager.findViewById(R.id.pull_refresh_webview) != null); // 测评任务
+    }
+
+    @Test
     public void testHomeShowsCountsBannerAndOpensScreens() {
         ViewPager pager = hostTestTab();
         pager.setCurrentItem(2);
@@ -116,7 +128,7 @@ public class TestTabTest {
             assertEquals(String.valueOf(count(i + 1)), ((TextView) grid.getChildAt(i).findViewById(R.id.text_num)).getText().toString());
         }
         assertEquals(R.mipmap.icon_notify_new, imageRes(grid.getChildAt(0)));
-        assertEquals(R.mipmap.icon_notify_normal, imageRes(grid.getChildAt(3))); // 能力类暂无测评
+        assertEquals(R.mipmap.icon_notify_normal, imageRes(grid.getChildAt(3))); // 能力类暂无测评，答复里没有它的数量
 
         ViewFlow banner = home.findViewById(R.id.viewflow);
         assertEquals(server().store.where("testTypes", t -> t.get("recommend").getAsBoolean()).size(), banner.getViewsCount());
@@ -131,6 +143,8 @@ public class TestTabTest {
         assertEquals("专业", list.getStringExtra("menu"));
         assertEquals(1, list.getIntExtra("parentId", 0));
         assertEquals(R.mipmap.icon_notify_normal, imageRes(grid.getChildAt(0)));
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        assertEquals(4, next(host).getIntExtra("parentId", 0));
 
         home.findViewById(R.id.ll_my_save).performClick();
         assertEquals(MyQuestionFavoriteActivity.class.getName(), next(host).getComponent().getClassName());
@@ -154,6 +168,9 @@ public class TestTabTest {
         idleUntil(() -> grid.getChildCount() == 6
                 && ((TextView) grid.getChildAt(1).findViewById(R.id.text_num)).getText().length() > 0);
         assertEquals(String.valueOf(count(2)), ((TextView) grid.getChildAt(1).findViewById(R.id.text_num)).getText().toString());
+        assertEquals("0", ((TextView) grid.getChildAt(3).findViewById(R.id.text_num)).getText().toString());
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        assertEquals(4, next(activity).getIntExtra("parentId", 0));
         activity.findViewById(R.id.ll_my_save).performClick();
         assertEquals(MyQuestionFavoriteActivity.class.getName(), next(activity).getComponent().getClassName());
     }

@@ -108,7 +108,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,
                 clearUpdateImage(position);
                 if (countMap.size() > 0) {
                     Object count = countMap.get(String.valueOf(position + 1));
-                    int num = Integer.parseInt(count == null ? "" : count.toString());
+                    int num = Integer.parseInt(count == null ? "0" : count.toString());
                     AppSetting.getInstance(MyApplication.getInstance()
                             .getApplicationContext()).setTestCount(position, num);
                 }
@@ -151,7 +151,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,
                 View child_Item = mGridView.getChildAt(i);
 
                 Object count = countMap.get(String.valueOf(i + 1));
-                int num = Integer.parseInt(count == null ? "" : count.toString());
+                int num = Integer.parseInt(count == null ? "0" : count.toString());
                 TextView text_num = (TextView) child_Item.findViewById(R.id.text_num);
                 text_num.setText(String.valueOf(num));
 
