@@ -2,8 +2,11 @@ package com.callanor.app.user.home;
 
 import static com.callanor.app.user.TestSupport.idleUntil;
 import static com.callanor.app.user.TestSupport.loginDemoUser;
+import static com.callanor.app.user.TestSupport.noNetwork;
 import static com.callanor.app.user.TestSupport.server;
+import static com.callanor.app.user.TestSupport.swipeDown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +21,8 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -122,6 +127,23 @@ public class HomePagesTest {
         assertEquals(home + storedCourses.get(0).get("mediaUrl").getAsString(), video.getStringExtra("url"));
         assertEquals(home + storedCourses.get(0).get("thumbnailUrl").getAsString(), video.getStringExtra("imageUrl"));
         assertEquals(storedCourses.get(0).get("title").getAsString(), video.getStringExtra("name"));
+    }
+
+    @Test
+    public void knowledgeTabsLoadOnAPullAfterAFailedFirstLoad() {
+        String home = noNetwork();
+        KnowledgeActivity activity = Robolectric.buildActivity(KnowledgeActivity.class).setup().get();
+        LoadMoreListView articles = activity.findViewById(R.id.lmlv_loadmore_kn);
+        LoadMoreListView courses = activity.findViewById(R.id.lmlv_loadmore_on);
+        idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        MyApplication.getInstance().setApi_home(home);
+
+        SwipeRefreshLayout pullArticles = activity.findViewById(R.id.srl_kn);
+        SwipeRefreshLayout pullCourses = activity.findViewById(R.id.srl_on);
+        swipeDown(pullArticles);
+        swipeDown(pullCourses);
+        idleUntil(() -> rows(articles) == stored("knowledge", 1).size() && rows(courses) == stored("knowledge", 3).size());
+        assertFalse(pullArticles.isRefreshing() || pullCourses.isRefreshing());
     }
 
     @Test

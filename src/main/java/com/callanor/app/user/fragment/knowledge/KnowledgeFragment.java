@@ -75,11 +75,9 @@ public class KnowledgeFragment extends Fragment {
                 mSrlKN.setColorSchemeResources(android.R.color.holo_blue_bright,
                         android.R.color.holo_red_light, android.R.color.holo_green_light,
                         android.R.color.holo_orange_light);
-                if (mListBeanList.size() != 0) {
-                    page = 1;
-                    mListBeanList.clear();
-                    httpSynRequestNewsList();
-                }
+                page = 1;
+                if (mListBeanList != null) mListBeanList.clear();
+                httpSynRequestNewsList();
 
             }
         });
