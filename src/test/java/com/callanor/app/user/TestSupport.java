@@ -16,6 +16,7 @@ import com.callanor.server.StubServer;
 import com.callanor.server.UserRoutes;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -85,5 +86,16 @@ public class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Pulls the page down and lets go (the framework's route when the page takes the finger). */
+    public static void pullDown(PullToRefreshBase<?> ptr) {
+        long t = SystemClock.uptimeMillis();
+        ptr.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 810; y += 20) {
+            MotionEvent move = MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0);
+            if (ptr.onInterceptTouchEvent(move)) ptr.onTouchEvent(move);
+        }
+        ptr.onTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 810, 0));
     }
 }

@@ -2,6 +2,8 @@ package com.callanor.app.user.topic;
 
 import static com.callanor.app.user.TestSupport.idleUntil;
 import static com.callanor.app.user.TestSupport.loginDemoUser;
+import static com.callanor.app.user.TestSupport.noNetwork;
+import static com.callanor.app.user.TestSupport.pullDown;
 import static com.callanor.app.user.TestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +24,7 @@ import com.callanor.app.user.R;
 import com.callanor.app.user.activity.homePage.TopicActivity;
 import com.callanor.app.user.activity.topic.TopicDetailActivity;
 import com.callanor.app.user.activity.topic.VoteDetailActivity;
+import com.callanor.app.user.application.MyApplication;
 import com.callanor.app.user.fragment.topic.TopicFragment;
 import com.callanor.app.user.fragment.topic.VoteFragment;
 import com.google.gson.JsonObject;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,13 +51,26 @@ public class TopicVoteTest {
         topics = Robolectric.buildActivity(TopicActivity.class).setup().get();
     }
 
-    private ListView list(Class<? extends Fragment> type) {
+    private View page(Class<? extends Fragment> type) {
         for (Fragment fragment : topics.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
-                return ((PullToRefreshListView) fragment.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+                return fragment.getView();
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private PullToRefreshListView pull(Class<? extends Fragment> type) {
+        return page(type).findViewById(R.id.pull_refresh_list);
+    }
+
+    private ListView list(Class<? extends Fragment> type) {
+        return pull(type).getRefreshableView();
+    }
+
+    /** The rows of a list, without the pull header and footer. */
+    private static int rows(ListView listView) {
+        return listView.getAdapter().getCount() - 2;
     }
 
     /** The row of a list item (position 0 is the pull header). */
@@ -135,6 +152,59 @@ public class TopicVoteTest {
         } finally {
             server().store.list("topicReplies").retainAll(seeded);
         }
+    }
+
+    @Test
+    public void eachListAsksForItsNextPageOnceWhileItLoads() {
+        List<JsonObject> seededTopics = new ArrayList<>(server().store.list("topics"));
+        List<JsonObject> seededVotes = new ArrayList<>(server().store.list("votes"));
+        while (server().store.list("topics").size() < 11) server().store.add("topics", seededTopics.get(0).deepCopy());
+        while (server().store.list("votes").size() < 11) server().store.add("votes", seededVotes.get(0).deepCopy());
+        try {
+            topics = Robolectric.buildActivity(TopicActivity.class).setup().get();
+            for (Class<? extends Fragment> type : List.of(TopicFragment.class, VoteFragment.class)) {
+                PullToRefreshListView ptr = pull(type);
+                ListView listView = ptr.getRefreshableView();
+                idleUntil(() -> rows(listView) == 10);
+                int items = listView.getAdapter().getCount();
+                for (int i = 0; i < 2; i++) { // 两次滑到底，第二页还没回来
+                    ptr.onScroll(listView, 0, items, items);
+                    ptr.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+                }
+                idleUntil(() -> rows(listView) >= 11);
+                long end = System.currentTimeMillis() + 500;
+                while (System.currentTimeMillis() < end) ShadowLooper.idleMainLooper();
+                assertEquals(type.getSimpleName(), 11, rows(listView));
+            }
+        } finally {
+            server().store.list("topics").retainAll(seededTopics);
+            server().store.list("votes").retainAll(seededVotes);
+        }
+    }
+
+    @Test
+    public void listsOfferARetryWhenTheFirstLoadFails() {
+        String home = noNetwork();
+        topics = Robolectric.buildActivity(TopicActivity.class).setup().get();
+        for (Class<? extends Fragment> type : List.of(TopicFragment.class, VoteFragment.class)) {
+            View page = page(type);
+            idleUntil(() -> page.findViewById(R.id.ll_empty).isShown());
+        }
+        MyApplication.getInstance().setApi_home(home);
+        for (Class<? extends Fragment> type : List.of(TopicFragment.class, VoteFragment.class)) {
+            page(type).findViewById(R.id.refresh).performClick();
+            idleUntil(() -> rows(list(type)) == server().store.list(type == TopicFragment.class ? "topics" : "votes").size());
+        }
+    }
+
+    @Test
+    public void pullingTheVoteListReloadsItAndTheSpinnerStops() {
+        PullToRefreshListView ptr = pull(VoteFragment.class);
+        idleUntil(() -> rows(ptr.getRefreshableView()) == server().store.list("votes").size());
+        pullDown(ptr);
+        assertTrue(ptr.isRefreshing());
+        idleUntil(() -> !ptr.isRefreshing());
+        assertEquals(server().store.list("votes").size(), rows(ptr.getRefreshableView()));
     }
 
     @Test

@@ -54,6 +54,7 @@ public class TopicFragment extends Fragment {
 	private int totalPage = 1;
 	private int PAGE_SIZE = 10;//每页返回的个数
 	private int curIndex;//当前listview选中位置
+	private boolean isLoading = false;//正在请求一页
 
 	@Override
 	public void onAttach(Activity activity)
@@ -134,7 +135,7 @@ public class TopicFragment extends Fragment {
 			public void onLastItemVisible()
 			{
 				System.out.println("走了加载更多");
-				if (lists != null && lists.size() > 0 && currentPage <= totalPage) {
+				if (lists != null && lists.size() > 0 && currentPage <= totalPage && !isLoading) {
 					httpSynRequestTopicList();
 				}
 
@@ -171,11 +172,13 @@ public class TopicFragment extends Fragment {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("page", String.valueOf(currentPage));
 		params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+		isLoading = true;
 
 		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/topic/listTopic", 0, params,
 				new OkHttpManager.ReqCallBack<String>() {
 					@Override
 					public void onReqSuccess(String result) {
+						isLoading = false;
 						try {
 							JSONObject jo = new JSONObject(result);
 							if (!jo.isNull("success") && jo.getBoolean("success")) {
@@ -216,6 +219,8 @@ public class TopicFragment extends Fragment {
 
 					@Override
 					public void onReqFailed(String errorMsg) {
+						isLoading = false;
+						showEmptyView(false);
 						ToastUtil.showToast(MyApplication.getInstance().getApplicationContext(), errorMsg);
 					}
 				});

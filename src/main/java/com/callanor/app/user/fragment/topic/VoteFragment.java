@@ -53,6 +53,7 @@ public class VoteFragment extends Fragment {
 	private int currentPage = 1;//the current accessed page
 	private int totalPage = 1;//the default total page
 	private int pageSize = 10;//the number of items per page
+	private boolean isLoading = false;//a page is on its way
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -129,7 +130,7 @@ public class VoteFragment extends Fragment {
 
 			@Override
 			public void onLastItemVisible() {
-				if (lists != null && lists.size() > 0 && currentPage <= totalPage) {
+				if (lists != null && lists.size() > 0 && currentPage <= totalPage && !isLoading) {
 					httpSynRequestVoteList();
 				}
 
@@ -160,11 +161,14 @@ public class VoteFragment extends Fragment {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("page", String.valueOf(currentPage));
 		params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+		isLoading = true;
 
 		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/topic/listVotes", 0, params,
 				new OkHttpManager.ReqCallBack<String>() {
 					@Override
 					public void onReqSuccess(String result) {
+						isLoading = false;
+						onRefreshComplete();
 						try {
 							JSONObject jo = new JSONObject(result);
 							if (!jo.isNull("success") && jo.getBoolean("success")) {
@@ -206,6 +210,9 @@ public class VoteFragment extends Fragment {
 
 					@Override
 					public void onReqFailed(String errorMsg) {
+						isLoading = false;
+						onRefreshComplete();
+						showEmptyView(false);
 						ToastUtil.showToast(MyApplication.getInstance().getApplicationContext(), errorMsg);
 					}
 				});
