@@ -159,6 +159,7 @@ public class DevReportFragment extends Fragment {
                             }
                         }
                     } else {
+                        showEmptyView(true);
                         ToastUtil.showToast(MyApplication.getInstance().getApplicationContext(),"出现异常，请重试");
                     }
                 } catch (JSONException e) {
@@ -168,6 +169,7 @@ public class DevReportFragment extends Fragment {
 
             @Override
             public void onReqFailed(String reason) {
+                showEmptyView(false);
                 ToastUtil.showToast(MyApplication.getInstance().getApplicationContext(),reason);
             }
         });

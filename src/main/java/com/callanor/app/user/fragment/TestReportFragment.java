@@ -107,11 +107,18 @@ public class TestReportFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                    mPullRefreshListView.setEmptyView(emptyView);
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
+                loadingView.setVisibility(View.GONE);
+                ((TextView) emptyView.findViewById(R.id.description)).setText(R.string.invalid_network);
+                emptyView.setVisibility(View.VISIBLE);
+                mPullRefreshListView.setEmptyView(emptyView);
                 ToastUtil.showToast(MyApplication.getInstance().getApplicationContext(), errorMsg);
             }
         });

@@ -2,6 +2,8 @@ package com.callanor.app.user.my;
 
 import static com.callanor.app.user.TestSupport.idleUntil;
 import static com.callanor.app.user.TestSupport.loginDemoUser;
+import static com.callanor.app.user.TestSupport.noNetwork;
+import static com.callanor.app.user.TestSupport.pullDown;
 import static com.callanor.app.user.TestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,17 +64,6 @@ public class MyTabsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * ys.length, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
     }
 
-    /** Pulls the page down and lets go (the framework's route when the web page takes the finger). */
-    private static void pullDown(PullToRefreshBase<?> ptr) {
-        long t = SystemClock.uptimeMillis();
-        ptr.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 30; y <= 810; y += 20) {
-            MotionEvent move = MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0);
-            if (ptr.onInterceptTouchEvent(move)) ptr.onTouchEvent(move);
-        }
-        ptr.onTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 810, 0));
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -131,5 +122,24 @@ public class MyTabsTest {
         assertEquals("训练报告", text(report.getWindow().getDecorView(), R.id.titleBar_title));
         String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
         assertTrue(page.contains("音乐放松训练报告"));
+    }
+
+    @Test
+    public void reportPagesOfferARetryWhenTheirFirstLoadFails() {
+        String home = noNetwork();
+        View tests = show(new TestReportFragment());
+        View devices = show(new DevReportFragment());
+        for (View view : List.of(tests, devices)) {
+            idleUntil(() -> view.findViewById(R.id.ll_empty).isShown());
+            assertEquals("网络连接失败，请检查网络", text(view, R.id.description));
+        }
+
+        MyApplication.getInstance().setApi_home(home);
+        tests.findViewById(R.id.refresh).performClick();
+        AbsListView list = ((PullToRefreshBase<AbsListView>) tests.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        idleUntil(() -> list.getAdapter().getCount() == 3 + 2);
+        devices.findViewById(R.id.refresh).performClick();
+        AbsListView grid = ((PullToRefreshBase<AbsListView>) devices.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+        idleUntil(() -> grid.getAdapter().getCount() == 12);
     }
 }
