@@ -215,6 +215,7 @@ public class OrderFragment extends Fragment {
                     public void onReqFailed(String errorMsg) {
                         if (mPullRefreshListView.isRefreshing())
                             mPullRefreshListView.onRefreshComplete();
+                        showEmptyView(false);
                         ToastUtil.showToast(
                                 MyApplication.getInstance()
                                         .getApplicationContext(), errorMsg);

@@ -2,6 +2,7 @@ package com.callanor.app.user.consult;
 
 import static com.callanor.app.user.TestSupport.idleUntil;
 import static com.callanor.app.user.TestSupport.loginDemoUser;
+import static com.callanor.app.user.TestSupport.noNetwork;
 import static com.callanor.app.user.TestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import com.callanor.app.user.activity.homePage.ConsultDetailActivity;
 import com.callanor.app.user.activity.homePage.ConsultListActivity;
 import com.callanor.app.user.activity.psychologist.PsychologistDetailActivity;
 import com.callanor.app.user.activity.psychologist.PsychologistListActivity;
+import com.callanor.app.user.application.MyApplication;
 import com.callanor.app.user.fragment.ConsultancyFragment;
 import com.callanor.app.user.model.Consult;
 import com.callanor.app.user.model.ConsultDetail;
@@ -142,6 +144,21 @@ public class ConsultancyTest {
         ConsultDetailActivity detail = Robolectric.buildActivity(ConsultDetailActivity.class).setup().get();
         click(detail.findViewById(R.id.btn_send));
         assertEquals("请输入问题内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myOrdersOfferARetryWhenTheFirstLoadFails() {
+        String home = noNetwork();
+        BaseActivity host = tab();
+        View empty = host.findViewById(R.id.ll_empty);
+        idleUntil(empty::isShown);
+        assertEquals("网络连接失败，请检查网络", ((TextView) empty.findViewById(R.id.description)).getText().toString());
+
+        MyApplication.getInstance().setApi_home(home);
+        ShadowToast.reset();
+        click(empty.findViewById(R.id.refresh));
+        // 列出预约；演示用户还没有预约时提示暂无数据
+        idleUntil(() -> rows(host).getCount() > 0 || "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
