@@ -61,6 +61,7 @@ public class testHomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_test, container, false);
         unbinder = ButterKnife.bind(this, view);
+        adapter = new NewsAdapter(getContext());
 
         httpSynRequestNewsList();
 
