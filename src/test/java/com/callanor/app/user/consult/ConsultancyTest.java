@@ -3,6 +3,7 @@ package com.callanor.app.user.consult;
 import static com.callanor.app.user.TestSupport.FAILING;
 import static com.callanor.app.user.TestSupport.idleUntil;
 import static com.callanor.app.user.TestSupport.loginDemoUser;
+import static com.callanor.app.user.TestSupport.noNetwork;
 import static com.callanor.app.user.TestSupport.server;
 import static com.callanor.app.user.TestSupport.whileAnswering;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +28,7 @@ import com.callanor.app.user.activity.homePage.ConsultDetailActivity;
 import com.callanor.app.user.activity.homePage.ConsultListActivity;
 import com.callanor.app.user.activity.psychologist.PsychologistDetailActivity;
 import com.callanor.app.user.activity.psychologist.PsychologistListActivity;
+import com.callanor.app.user.application.MyApplication;
 import com.callanor.app.user.fragment.ConsultancyFragment;
 import com.callanor.app.user.model.Consult;
 import com.callanor.app.user.model.ConsultDetail;
@@ -216,6 +218,21 @@ public class ConsultancyTest {
         assertEquals(new String(new char[before]).replace('\0', '一') + "甲乙丙丁".substring(0, limit - before), box.getText().toString());
         assertEquals(limit, box.getSelectionStart());
         assertEquals("你输入的字数已经超过了限制！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myOrdersOfferARetryWhenTheFirstLoadFails() {
+        String home = noNetwork();
+        BaseActivity host = tab();
+        View empty = host.findViewById(R.id.ll_empty);
+        idleUntil(empty::isShown);
+        assertEquals("网络连接失败，请检查网络", ((TextView) empty.findViewById(R.id.description)).getText().toString());
+
+        MyApplication.getInstance().setApi_home(home);
+        ShadowToast.reset();
+        click(empty.findViewById(R.id.refresh));
+        // 列出预约；演示用户还没有预约时提示暂无数据
+        idleUntil(() -> rows(host).getCount() > 0 || "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
