@@ -1,10 +1,12 @@
 package com.callanor.app.user.topic;
 
+import static com.callanor.app.user.TestSupport.FAILING;
 import static com.callanor.app.user.TestSupport.idleUntil;
 import static com.callanor.app.user.TestSupport.loginDemoUser;
 import static com.callanor.app.user.TestSupport.noNetwork;
 import static com.callanor.app.user.TestSupport.pullDown;
 import static com.callanor.app.user.TestSupport.server;
+import static com.callanor.app.user.TestSupport.whileAnswering;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +30,6 @@ import com.callanor.app.user.activity.topic.VoteDetailActivity;
 import com.callanor.app.user.application.MyApplication;
 import com.callanor.app.user.fragment.topic.TopicFragment;
 import com.callanor.app.user.fragment.topic.VoteFragment;
-import com.callanor.server.StubServer;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -180,18 +180,13 @@ public class TopicVoteTest {
 
     @Test
     public void replyAfterTheRepliesFailedToLoad() {
-        String path = "/cloud-open-cus/topic/getTopicAndReplyList";
-        StubServer.Handler served = server().route(path, request -> {
-            throw new IOException("no network");
-        });
-        TopicDetailActivity detail;
-        try {
+        TopicDetailActivity[] opened = new TopicDetailActivity[1];
+        whileAnswering("/cloud-open-cus/topic/getTopicAndReplyList", FAILING, () -> {
             Intent intent = new Intent().putExtra("themeId", 3).putExtra("content", "<p>每天跑步三十分钟</p>");
-            detail = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+            opened[0] = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
             idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("服务器错误"));
-        } finally {
-            server().route(path, served);
-        }
+        });
+        TopicDetailActivity detail = opened[0];
         List<JsonObject> seeded = new ArrayList<>(server().store.list("topicReplies"));
         try {
             EditText input = detail.findViewById(R.id.reply_content);

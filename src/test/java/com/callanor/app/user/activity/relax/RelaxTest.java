@@ -1,8 +1,10 @@
 package com.callanor.app.user.activity.relax;
 
+import static com.callanor.app.user.TestSupport.FAILING;
 import static com.callanor.app.user.TestSupport.idleUntil;
 import static com.callanor.app.user.TestSupport.loginDemoUser;
 import static com.callanor.app.user.TestSupport.server;
+import static com.callanor.app.user.TestSupport.whileAnswering;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +27,6 @@ import com.callanor.app.user.R;
 import com.callanor.app.user.activity.homePage.RelaxActivity;
 import com.callanor.app.user.application.MyApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.callanor.server.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -182,18 +183,14 @@ public class RelaxTest {
                 VideoList2Activity.class, NoteListActivity.class, FMListActivity.class);
         String path = "/cloud-open-cus/pressure/listPressures";
         for (Class<? extends Activity> type : types) {
-            StubServer.Handler served = server().route(path, request -> {
-                throw new IOException("no network");
-            });
-            Activity activity;
-            try {
-                activity = Robolectric.buildActivity(type, new Intent().putExtra("title", "减压")).setup().get();
-                View empty = activity.findViewById(R.id.ll_empty);
+            Activity[] opened = new Activity[1];
+            whileAnswering(path, FAILING, () -> {
+                opened[0] = Robolectric.buildActivity(type, new Intent().putExtra("title", "减压")).setup().get();
+                View empty = opened[0].findViewById(R.id.ll_empty);
                 idleUntil(() -> empty.getVisibility() == View.VISIBLE);
-                assertEquals(activity.getString(R.string.invalid_network), text(empty, R.id.description));
-            } finally {
-                server().route(path, served);
-            }
+                assertEquals(opened[0].getString(R.string.invalid_network), text(empty, R.id.description));
+            });
+            Activity activity = opened[0];
             activity.findViewById(R.id.refresh).performClick();
             ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
             idleUntil(() -> list.getAdapter().getCount() > 2);
