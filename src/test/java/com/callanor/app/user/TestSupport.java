@@ -1,11 +1,16 @@
 package com.callanor.app.user;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -112,5 +117,14 @@ public class TestSupport {
             if (ptr.onInterceptTouchEvent(move)) ptr.onTouchEvent(move);
         }
         ptr.onTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 810, 0));
+    }
+
+    /** Taps an image of the page as its script does, through the page's exposed imagelistner bridge; gives the viewer started. */
+    public static Intent openImage(Activity activity, WebView page, String src) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("imagelistner");
+        Method openImage = bridge.getClass().getMethod("openImage", String.class);
+        assertTrue(openImage.isAnnotationPresent(JavascriptInterface.class));
+        openImage.invoke(bridge, src);
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

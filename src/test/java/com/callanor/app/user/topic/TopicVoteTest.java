@@ -4,6 +4,7 @@ import static com.callanor.app.user.TestSupport.FAILING;
 import static com.callanor.app.user.TestSupport.idleUntil;
 import static com.callanor.app.user.TestSupport.loginDemoUser;
 import static com.callanor.app.user.TestSupport.noNetwork;
+import static com.callanor.app.user.TestSupport.openImage;
 import static com.callanor.app.user.TestSupport.pullDown;
 import static com.callanor.app.user.TestSupport.server;
 import static com.callanor.app.user.TestSupport.whileAnswering;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,11 +169,7 @@ public class TopicVoteTest {
         WebView page = detail.findViewById(R.id.webView);
         shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("window.imagelistner.openImage(this.src)"));
-        Object bridge = shadowOf(page).getJavascriptInterface("imagelistner");
-        Method openImage = bridge.getClass().getMethod("openImage", String.class);
-        assertTrue(openImage.isAnnotationPresent(android.webkit.JavascriptInterface.class));
-        openImage.invoke(bridge, home + "/upload/topic/b.png");
-        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        Intent viewer = openImage(detail, page, home + "/upload/topic/b.png");
         assertEquals(1, viewer.getIntExtra("index", -1));
         assertEquals(home + "/upload/topic/a.png", viewer.getStringArrayExtra("images")[0]);
     }

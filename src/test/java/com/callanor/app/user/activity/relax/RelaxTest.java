@@ -3,6 +3,7 @@ package com.callanor.app.user.activity.relax;
 import static com.callanor.app.user.TestSupport.FAILING;
 import static com.callanor.app.user.TestSupport.idleUntil;
 import static com.callanor.app.user.TestSupport.loginDemoUser;
+import static com.callanor.app.user.TestSupport.openImage;
 import static com.callanor.app.user.TestSupport.server;
 import static com.callanor.app.user.TestSupport.whileAnswering;
 import static org.junit.Assert.assertEquals;
@@ -42,7 +43,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -277,11 +277,7 @@ public class RelaxTest {
         Intent intent = new Intent().putExtra("title", "两张图")
                 .putExtra("content", "<p><img src=\"/upload/pressure/note_1.png\"><img src=\"/upload/pressure/note_2.png\"></p>");
         NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup().get();
-        Object bridge = shadowOf((WebView) detail.findViewById(R.id.webView)).getJavascriptInterface("imagelistner");
-        Method openImage = bridge.getClass().getMethod("openImage", String.class);
-        assertTrue(openImage.isAnnotationPresent(android.webkit.JavascriptInterface.class));
-        openImage.invoke(bridge, home + "/upload/pressure/note_2.png");
-        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        Intent viewer = openImage(detail, detail.findViewById(R.id.webView), home + "/upload/pressure/note_2.png");
         assertEquals(1, viewer.getIntExtra("index", -1));
         assertEquals(home + "/upload/pressure/note_1.png", viewer.getStringArrayExtra("images")[0]);
     }
