@@ -139,7 +139,7 @@ public class TopicVoteTest {
             intent = open(listView, 2, 1);
             detail = openAndLoadAllReplies(intent);
             detail.findViewById(R.id.img_praise).performClick();
-            idleUntil(() -> server().store.where("topicPraises", p -> p.get("topicId").getAsInt() == 1).size() == 3);
+            idleUntil(() -> MyApplication.getInstance().getTemp_tpraise() == 3);
             EditText input = detail.findViewById(R.id.reply_content);
             input.setText("先从规律作息开始");
             shadowOf(detail).setCurrentFocus(input);
