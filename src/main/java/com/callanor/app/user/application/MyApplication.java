@@ -125,7 +125,7 @@ public class MyApplication extends Application {
         AppSetting.getInstance(this).setNotificationDate(NotificationDate);
     }
 
-    public static User getUser_2() {
+    public static User getCurrentUser() {
         return user;
     }
 

@@ -260,7 +260,7 @@ public class HomeFragment extends Fragment {
         params.put("page", "1");
         params.put("pageSize", "5");
         params.put("mediaType","1");
-        params.put("user_id", String.valueOf(MyApplication.getInstance().getUser_2().getId()));
+        params.put("user_id", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()));
         OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/news/newsList", 0, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {

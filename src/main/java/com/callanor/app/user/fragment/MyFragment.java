@@ -134,7 +134,7 @@ public class MyFragment extends Fragment {
 
     private void initUI() {
         MyApplication.getInstance();
-        User user  = MyApplication.getUser_2();
+        User user  = MyApplication.getCurrentUser();
         if (user != null) {
             String userLogo = user.getUser_logo();
             if (!ValidUtil.checkStringNull(userLogo))

@@ -138,7 +138,7 @@ public class OrderFragment extends Fragment {
         map.put("page", String.valueOf(page));
         map.put("pageSize", String.valueOf(pageSize));
         MyApplication.getInstance();
-        map.put("user_id", String.valueOf(MyApplication.getUser_2().getId()));
+        map.put("user_id", String.valueOf(MyApplication.getCurrentUser().getId()));
         OkHttpManager.getInstance().requestAsyn(
                 "/cloud-open-cus/order/listOrderInfos", 0,
                 map, new OkHttpManager.ReqCallBack<String>() {

@@ -62,7 +62,7 @@ public class SchemeFragment extends Fragment {
     // 获取本人的训练方案页面，没有方案时显示空页面
     private void httpSynRequestScheme() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("user_id", String.valueOf(MyApplication.getUser_2().getId()));
+        params.put("user_id", String.valueOf(MyApplication.getCurrentUser().getId()));
         OkHttpManager.getInstance().requestAsyn(APIConfig.API_SCHEME, 0, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {

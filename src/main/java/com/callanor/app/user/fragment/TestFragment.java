@@ -104,7 +104,7 @@ public class TestFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
             MyApplication user = MyApplication.getInstance();
-            User userInfo = user.getUser_2();
+            User userInfo = user.getCurrentUser();
             Fragment fragment = null;
 
             switch (position) {

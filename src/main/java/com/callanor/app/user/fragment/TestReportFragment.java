@@ -80,7 +80,7 @@ public class TestReportFragment extends Fragment {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("page", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));
-        params.put("user_id", String.valueOf(MyApplication.getUser_2().getId()));
+        params.put("user_id", String.valueOf(MyApplication.getCurrentUser().getId()));
         OkHttpManager.getInstance().requestAsyn(APIConfig.API_REPORTSLIST, 0, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {

@@ -83,8 +83,8 @@ public class TrainFragment extends Fragment implements AdapterView.OnItemClickLi
     /** 获取方案的步骤和步骤用到的文件 */
     private void httpRequestScheme(final boolean isCloud, int solutionId) {
         HashMap<String, String> params = new HashMap<>();
-        if (MyApplication.getUser_2() != null) {
-            params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+        if (MyApplication.getCurrentUser() != null) {
+            params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
         }
         params.put("isCloud", isCloud ? "1" : "0");
         params.put("solutionId", String.valueOf(solutionId));
@@ -175,8 +175,8 @@ public class TrainFragment extends Fragment implements AdapterView.OnItemClickLi
     /** 记录执行了一次方案 */
     private void httpRecordScheme(boolean isCloud, int solutionId) {
         HashMap<String, String> params = new HashMap<>();
-        if (MyApplication.getUser_2() != null) {
-            params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+        if (MyApplication.getCurrentUser() != null) {
+            params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
         }
         params.put("isCloud", isCloud ? "1" : "0");
         params.put("solutionId", String.valueOf(solutionId));

@@ -130,7 +130,7 @@ public class testHomeFragment extends Fragment {
         params.put("page", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));
         params.put("mediaType", "1");
-        params.put("user_id", String.valueOf(MyApplication.getInstance().getUser_2().getId()));
+        params.put("user_id", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()));
         OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/news/newsList", 0,
                 params, new OkHttpManager.ReqCallBack<String>() {
                     @Override

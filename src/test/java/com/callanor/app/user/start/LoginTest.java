@@ -64,7 +64,7 @@ public class LoginTest {
         Intent main = login(activity, "123456");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(AppSetting.getInstance(activity).isLoginOn());
-        assertEquals("demo", MyApplication.getUser_2().getUser_name());
+        assertEquals("demo", MyApplication.getCurrentUser().getUser_name());
         assertFalse(MyApplication.getInstance().getSessionId().isEmpty());
     }
 
@@ -88,7 +88,7 @@ public class LoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         assertEquals("wangwu", ((EditText) login.findViewById(R.id.et_user_name)).getText().toString());
         assertEquals(MainActivity.class.getName(), login(login, "abc123").getComponent().getClassName());
-        assertEquals("wangwu", MyApplication.getUser_2().getUser_name());
+        assertEquals("wangwu", MyApplication.getCurrentUser().getUser_name());
     }
 
     @Test

@@ -165,7 +165,7 @@ public class ConsultActivity extends BaseActivity {
 
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("question", consultQuestion);
-        paramsMap.put("user_id", String.valueOf(MyApplication.getInstance().getUser_2().getId()));
+        paramsMap.put("user_id", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()));
 
         OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/consult/consultQuestion", 0, paramsMap, new OkHttpManager.ReqCallBack<String>() {
 

@@ -168,7 +168,7 @@ public class ConsultListActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(currentPage));
         params.put("pageSize", String.valueOf(pageSize));
-        params.put("user_id", String.valueOf(MyApplication.getInstance().getUser_2().getId()));
+        params.put("user_id", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()));
         OkHttpManager.getInstance()
                 .requestAsyn("/cloud-open-cus/consult/consultList",
                         0, params,

@@ -72,7 +72,7 @@ public class KnowledgeActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             Fragment fragment = null;
-            MyApplication.getInstance().getUser_2();
+            MyApplication.getInstance().getCurrentUser();
             switch (position) {
                 case TAB_0:
                     if (mKnowledgeFragment == null) {

@@ -144,7 +144,7 @@ public class HrvHistoryActivity extends BaseActivity implements View.OnClickList
 
 	private void httpSynRequestHrvRecordList(){
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+		params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/hrv/listHrv4Ten", 0,
 				params, new OkHttpManager.ReqCallBack<String>() {
 					@Override

@@ -144,7 +144,7 @@ public class HrvResultActivity extends BaseActivity implements View.OnClickListe
         params.put("resilience", String.valueOf(resilience));
         params.put("stress", String.valueOf(stress));
         params.put("fatigue", String.valueOf(fatigue));
-        params.put("userId", String.valueOf(MyApplication.getInstance().getUser_2().getId()));
+        params.put("userId", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()));
         OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/hrv/saveHrv", 1, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {

@@ -114,7 +114,7 @@ public class PsychologistListActivity extends BaseActivity {
 	private void httpSynRequestPsychologistList() {
 		String strUrl = "/cloud-open-cus/order/listPhychologys";
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("tenant_id", String.valueOf(MyApplication.getInstance().getUser_2().getTenant_id()));
+		params.put("tenant_id", String.valueOf(MyApplication.getInstance().getCurrentUser().getTenant_id()));
 		OkHttpManager.getInstance().requestAsyn(strUrl, 0, params, new OkHttpManager.ReqCallBack<String>() {
 
 			@Override

@@ -202,7 +202,7 @@ public class MyQuestionFavoriteActivity extends BaseActivity implements View.OnC
 	private void httpSynRequestFavoriteList(){
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("page", String.valueOf(currentPage));
-		params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+		params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 		isLoading = true;
 		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/testing/listMyFavorites", 0, params,
 				new OkHttpManager.ReqCallBack<String>() {
@@ -271,7 +271,7 @@ public class MyQuestionFavoriteActivity extends BaseActivity implements View.OnC
 	private void httpSynRequestDelFavorite(){
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("typeIds", String.valueOf(typeIds));
-		params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+		params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/testing/deleteBatchMyFavorites", 0, params,
 				new OkHttpManager.ReqCallBack<String>() {
 

@@ -526,7 +526,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("typeId", String.valueOf(typeId));
-		map.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+		map.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 
 		OkHttpManager
 				.getInstance()

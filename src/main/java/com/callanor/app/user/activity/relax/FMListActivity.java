@@ -289,7 +289,7 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "4");
         params.put("page", "" + currentPage);
-        params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+        params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 
         OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/pressure/listPressures", 0, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
@@ -361,7 +361,7 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
         final PressureEntity entity = lists.get(mPraiseIndex);
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id + "");
-        params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+        params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 
         OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/pressure/praised", 0, params, new OkHttpManager.ReqCallBack<String>() {
             @Override

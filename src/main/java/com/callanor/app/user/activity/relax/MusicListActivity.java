@@ -289,7 +289,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", 1 + "");
         map.put("page", currentPage + "");
-        map.put("userId", "" + MyApplication.getUser_2().getId());
+        map.put("userId", "" + MyApplication.getCurrentUser().getId());
         OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/pressure/listPressures", 0, map,
                 new OkHttpManager.ReqCallBack<String>() {
                     @Override
@@ -362,7 +362,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
         final PressureEntity entity = lists.get(mPraiseIndex);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("id", id + "");
-        map.put("userId", "" + MyApplication.getUser_2().getId());
+        map.put("userId", "" + MyApplication.getCurrentUser().getId());
         OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/pressure/praised", 0, map,
                 new OkHttpManager.ReqCallBack<String>() {
                     @Override

@@ -135,7 +135,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
         String url = "/cloud-open-cus/pressure/listPressures";
         params.put("type", "3");
         params.put("page", "" + currentPage);
-        params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+        params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
         OkHttpManager.getInstance().requestAsyn(url, 0, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
@@ -198,7 +198,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> params = new HashMap<>();
         String url = "/cloud-open-cus/pressure/praised";
         params.put("id", "" + pressureId);
-        params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+        params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
         OkHttpManager.getInstance().requestAsyn(url, 0, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {

@@ -125,7 +125,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", "0");
         params.put("page", "" + currentPage);
-        params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+        params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 
         String api = "/cloud-open-cus/pressure/listPressures";
         OkHttpManager.getInstance().requestAsyn(api, 0, params, new OkHttpManager.ReqCallBack<String>() {
@@ -190,7 +190,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
         final PressureEntity entity = lists.get(mPraiseIndex);
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", "" + relaxId);
-        params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+        params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 
         String api = "/cloud-open-cus/pressure/praised";
         OkHttpManager.getInstance().requestAsyn(api, 0, params, new OkHttpManager.ReqCallBack<String>() {

@@ -149,7 +149,7 @@ public class VideoList2Activity extends BaseActivity implements View.OnClickList
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "2");
         map.put("page", "" + currentPage);
-        map.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+        map.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 
         OkHttpManager.getInstance().requestAsyn(
                 "/cloud-open-cus/pressure/listPressures",
@@ -219,7 +219,7 @@ public class VideoList2Activity extends BaseActivity implements View.OnClickList
         final PressureEntity entity = lists.get(mPraiseIndex);
         HashMap<String, String> map = new HashMap<>();
         map.put("id", pressureId + "");
-        map.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+        map.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 
         OkHttpManager.getInstance().requestAsyn(
                 "/cloud-open-cus/pressure/praised",

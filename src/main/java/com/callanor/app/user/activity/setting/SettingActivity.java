@@ -165,7 +165,7 @@ public class SettingActivity extends BaseActivity {
                                         OkHttpManager.ReqCallBack<String>() {
                                             @Override
                                             public void onReqSuccess(String result) {
-                                                User user = MyApplication.getUser_2();
+                                                User user = MyApplication.getCurrentUser();
                                                 AppSetting.getInstance(MyApplication.getInstance().getApplicationContext()).logout();
                                                 finishAll();
                                                 MainActivity.getInstance().finish();
@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity {
 
                                             @Override
                                             public void onReqFailed(String errorMsg) {
-                                                User user = MyApplication.getUser_2();
+                                                User user = MyApplication.getCurrentUser();
                                                 AppSetting.getInstance(MyApplication.getInstance()
                                                         .getApplicationContext()).logout();
                                                 finishAll();

@@ -271,7 +271,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void httpSynRequestTopicPraise() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("userid", String.valueOf(MyApplication.getUser_2().getId()));
+        params.put("userid", String.valueOf(MyApplication.getCurrentUser().getId()));
         params.put("topicId", themeId + "");
         String requestUrl = "/cloud-open-cus/topic/praiseTopic";
         OkHttpManager.getInstance().requestAsyn(requestUrl, 0, params, new OkHttpManager.ReqCallBack<String>() {
@@ -312,7 +312,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("page", String.valueOf(currentPage));
         params.put("topicId", themeId + "");
-        params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+        params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
         String requestUrl = "/cloud-open-cus/topic/getTopicAndReplyList";
         OkHttpManager.getInstance().requestAsyn(requestUrl, 0, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
@@ -372,7 +372,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("page", String.valueOf(currentPage));
         params.put("topicId", themeId + "");
-        params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+        params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
         String requestUrl = "/cloud-open-cus/topic/getTopicAndReplyList";
         OkHttpManager.getInstance().requestAsyn(requestUrl, 0, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
@@ -439,7 +439,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         params.put("page", String.valueOf(currentPage - 1));
         params.put("topicId", themeId + "");
         params.put("replyDesc", m_reply_content);
-        params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+        params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
         String requestUrl = "/cloud-open-cus/topic/replyForTopic";
         OkHttpManager.getInstance().requestAsyn(requestUrl, 0, params, new OkHttpManager.ReqCallBack<String>() {
             @Override

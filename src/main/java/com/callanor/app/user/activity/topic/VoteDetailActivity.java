@@ -128,7 +128,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 		HashMap<String, String> params = new HashMap<String, String>();
 	    params.put("themeId", "" + themeId);
 		params.put("answerId", "" + answerId);
-	    params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+	    params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 
 	    OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/topic/attendVoting", 0, params, new OkHttpManager.ReqCallBack<String>() {
 
@@ -162,7 +162,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 	private void httpSynRequestVoteDetail() {
 		HashMap<String, String> params = new HashMap<String, String>();
 	    params.put("themeId", "" + themeId);
-	    params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+	    params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 
 	    OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/topic/voteDetail", 0, params, new OkHttpManager.ReqCallBack<String>() {
 

@@ -45,7 +45,7 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
         btSendCode.setOnClickListener(this);
         findViewById(R.id.bt_submit).setOnClickListener(this);
         findViewById(R.id.titleBar_back).setOnClickListener(this);
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getCurrentUser();
         if (user != null && AppSetting.getInstance(this).isLoginOn()) {
             etUserName.setText(user.getUser_name());
         }

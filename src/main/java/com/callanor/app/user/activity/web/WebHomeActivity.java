@@ -40,7 +40,7 @@ public class WebHomeActivity extends BaseActivity {
         int index = Integer.parseInt(getIntent().getStringExtra("type")) - 1;
         titleBarTitle.setText(TITLES[index]);
 
-        User userInfo = MyApplication.getUser_2();
+        User userInfo = MyApplication.getCurrentUser();
         String url = MyApplication.getInstance().getApi_home()
                 + WEB_PATH + PAGES[index]
                 + "?userid=" + userInfo.getId()

@@ -112,7 +112,7 @@ public class OnlineCourseFragment extends Fragment {
         params.put("page", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));
         params.put("mediaType", "3");
-        params.put("user_id", String.valueOf(MyApplication.getInstance().getUser_2().getId()));
+        params.put("user_id", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()));
 
         OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/knowledge/listKnowledge", 0,
                 params, new OkHttpManager.ReqCallBack<String>() {

@@ -171,7 +171,7 @@ public class TopicFragment extends Fragment {
 
 		HashMap<String, String> params = new HashMap<>();
 		params.put("page", String.valueOf(currentPage));
-		params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+		params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 		isLoading = true;
 
 		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/topic/listTopic", 0, params,

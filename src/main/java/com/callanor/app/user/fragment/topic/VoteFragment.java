@@ -160,7 +160,7 @@ public class VoteFragment extends Fragment {
 	private void httpSynRequestVoteList() {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("page", String.valueOf(currentPage));
-		params.put("userId", String.valueOf(MyApplication.getUser_2().getId()));
+		params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 		isLoading = true;
 
 		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/topic/listVotes", 0, params,
