@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment {
         super.onResume();
     }
 
-    @OnClick({R.id.img_table, R.id.img_sleep, R.id.img_relax,R.id.img_depressed,R.id.img_anxiety,R.id.img_stress,R.id.img_hrv,R.id.img_topic, 2131296691, R.id.tv_more_news})
+    @OnClick({R.id.img_table, R.id.img_sleep, R.id.img_relax,R.id.img_depressed,R.id.img_anxiety,R.id.img_stress,R.id.img_hrv,R.id.img_topic, R.id.refresh, R.id.tv_more_news})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // 压力
