@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity {
                         showFragmentHome();
                         break;
                     case R.id.tab_my:
-                        shouFragmentMy();
+                        showFragmentMy();
                         break;
                     case R.id.tab_test:
                         showFragmentTest();
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    private void shouFragmentMy() {
+    private void showFragmentMy() {
         if (curTab != 5) {
             curTab = 5;
             if (myFragment == null) {
