@@ -21,12 +21,12 @@ public class WelcomeActivity extends BaseActivity {
         setContentView(R.layout.activity_welcome);
         mIsFirst = getIntent().getBooleanExtra("isFirst", false);
         welcome = findViewById(R.id.wel_image);
-        getoMainActivity();
+        gotoMainActivity();
     }
 
 
 
-    private void getoMainActivity() {
+    private void gotoMainActivity() {
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
