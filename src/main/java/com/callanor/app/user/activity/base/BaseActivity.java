@@ -88,7 +88,7 @@ public class BaseActivity extends AppCompatActivity {
         return false;
     }
 
-    public void releaseImageViewResouce(ImageView imageView) {
+    public void releaseImageViewResource(ImageView imageView) {
         if (imageView == null) return;
         Drawable drawable = imageView.getDrawable();
         imageView.setImageDrawable(null);

@@ -50,7 +50,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        releaseImageViewResouce(welcome);
+        releaseImageViewResource(welcome);
     }
 
     @Override
