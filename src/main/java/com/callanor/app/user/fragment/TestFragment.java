@@ -103,8 +103,8 @@ public class TestFragment extends Fragment {
 
         @Override
         public Fragment getItem(int position) {
-            MyApplication user = MyApplication.getInstance();
-            User userInfo = user.getCurrentUser();
+            MyApplication application = MyApplication.getInstance();
+            User userInfo = application.getCurrentUser();
             Fragment fragment = null;
 
             switch (position) {
