@@ -55,7 +55,7 @@ public class QTestFragment extends Fragment implements View.OnClickListener, Vie
     private RelativeLayout rl_random;
     private List<QuestionListInfo> lists = new ArrayList<>();
 
-    private QuestionListInfo radomQA;
+    private QuestionListInfo randomQA;
 
     /**问卷菜单*/
     private String[] menus =  { "专业", "情感", "性格", "能力", "趣味", "益智"  };
@@ -433,16 +433,16 @@ public class QTestFragment extends Fragment implements View.OnClickListener, Vie
                     if(!obj.isNull("entity")){
                         Gson gson = new Gson();
                         String tmp = obj.getString("entity");
-                        radomQA = gson.fromJson(tmp,QuestionListInfo.class);
-                        if (radomQA != null) {
+                        randomQA = gson.fromJson(tmp,QuestionListInfo.class);
+                        if (randomQA != null) {
                             CustomDialog alertDialog =
                                     new CustomDialog.Builder(QTestFragment.this.getActivity())
                                     .setTitle("随机题")
-                                    .setMessage(radomQA.getTestingName()+"\r\n"
-                                                +radomQA.getTestingTypeDesc()+"\r\n"
-                                                +"时间："+radomQA.getTime()+"分钟"+"  "
-                                                +"精确度："+radomQA.getPercentage()+"%"+"  "
-                                                +"赞："+radomQA.getPraise()
+                                    .setMessage(randomQA.getTestingName()+"\r\n"
+                                                +randomQA.getTestingTypeDesc()+"\r\n"
+                                                +"时间："+randomQA.getTime()+"分钟"+"  "
+                                                +"精确度："+randomQA.getPercentage()+"%"+"  "
+                                                +"赞："+randomQA.getPraise()
                                     )
                                     .setPositiveButton("确定", new DialogInterface
                                             .OnClickListener() {
@@ -451,8 +451,8 @@ public class QTestFragment extends Fragment implements View.OnClickListener, Vie
                                             dialog.dismiss();
 
                                             Intent intent = new Intent();
-                                            intent.putExtra("id", radomQA.getId());
-                                            intent.putExtra("praise", radomQA.getPraise());
+                                            intent.putExtra("id", randomQA.getId());
+                                            intent.putExtra("praise", randomQA.getPraise());
                                             intent.setClass(MyApplication.getInstance()
                                                     .getApplicationContext(),
                                                     QuestionDetailActivity.class);
