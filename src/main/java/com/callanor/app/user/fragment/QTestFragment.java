@@ -389,8 +389,7 @@ public class QTestFragment extends Fragment implements View.OnClickListener, Vie
                             Gson gson = new Gson();
                             Type type = new TypeToken<List<QuestionListInfo>>(){}.getType();
                             List<QuestionListInfo> entityList = new ArrayList<>();
-                            String tmp = obj.getString("tdlist");
-                            entityList = gson.fromJson(tmp,type);
+                            entityList = gson.fromJson(obj.getString("tdlist"),type);
                             lists.addAll(entityList);
                             continue;
                         }
@@ -432,8 +431,7 @@ public class QTestFragment extends Fragment implements View.OnClickListener, Vie
 
                     if(!obj.isNull("entity")){
                         Gson gson = new Gson();
-                        String tmp = obj.getString("entity");
-                        randomQA = gson.fromJson(tmp,QuestionListInfo.class);
+                        randomQA = gson.fromJson(obj.getString("entity"),QuestionListInfo.class);
                         if (randomQA != null) {
                             CustomDialog alertDialog =
                                     new CustomDialog.Builder(QTestFragment.this.getActivity())
