@@ -125,7 +125,7 @@ public class DevReportFragment extends Fragment {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("page", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));
-        params.put("dev_id", String.valueOf(dev_id));
+        params.put("dev_id", dev_id);
         params.put("user_id", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()));
         OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/scheme/devicereport", 0, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
