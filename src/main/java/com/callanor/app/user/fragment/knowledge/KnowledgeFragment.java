@@ -57,14 +57,14 @@ public class KnowledgeFragment extends Fragment {
     }
 
     private void initUI() {
-        httpSynRequestNewsList();
+        httpSynRequestKnowledgeList();
 
         mLoadMoreListViewKN.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onloadMore() {
                 ToastUtil.showToast(getContext(), "已经到底了!");
                 page = page + 1;
-                httpSynRequestNewsList();
+                httpSynRequestKnowledgeList();
             }
 
         });
@@ -77,7 +77,7 @@ public class KnowledgeFragment extends Fragment {
                         android.R.color.holo_orange_light);
                 page = 1;
                 if (mListBeanList != null) mListBeanList.clear();
-                httpSynRequestNewsList();
+                httpSynRequestKnowledgeList();
 
             }
         });
@@ -111,7 +111,7 @@ public class KnowledgeFragment extends Fragment {
     }
 
 
-    private void httpSynRequestNewsList() {
+    private void httpSynRequestKnowledgeList() {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));

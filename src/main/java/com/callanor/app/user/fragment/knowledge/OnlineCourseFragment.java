@@ -56,13 +56,13 @@ public class OnlineCourseFragment extends Fragment {
     }
 
     private void initUI() {
-        httpSynRequestNewsList();
+        httpSynRequestKnowledgeList();
         mLoadMoreListViewON.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onloadMore() {
                 ToastUtil.showToast(getContext(), "已经到底了!");
                 page = page + 1;
-                httpSynRequestNewsList();
+                httpSynRequestKnowledgeList();
             }
 
         });
@@ -75,7 +75,7 @@ public class OnlineCourseFragment extends Fragment {
                         android.R.color.holo_orange_light);
                 page = 1;
                 if (mListBeanList != null) mListBeanList.clear();
-                httpSynRequestNewsList();
+                httpSynRequestKnowledgeList();
 
             }
         });
@@ -107,7 +107,7 @@ public class OnlineCourseFragment extends Fragment {
         super.onDestroyView();
     }
 
-    private void httpSynRequestNewsList() {
+    private void httpSynRequestKnowledgeList() {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));
