@@ -162,13 +162,13 @@ public class HomeFragment extends Fragment {
      * 初始化Banner图
      */
     private void initBannerData(List<BannerBean.AttributesBean.ListBean> mAttributesList) {
-        banner.setAdapter(new BannerImageAdapter(getTestData(mAttributesList)));
+        banner.setAdapter(new BannerImageAdapter(getBannerData(mAttributesList)));
         banner.isAutoLoop(true);
         banner.setIndicator(new CircleIndicator(getContext()));
         banner.setIndicatorGravity(1);
     }
 
-    public static List<DataBean> getTestData(List<BannerBean.AttributesBean.ListBean> mAttributesList){
+    public static List<DataBean> getBannerData(List<BannerBean.AttributesBean.ListBean> mAttributesList){
         List<DataBean> list = new ArrayList<>();
 
         if (mAttributesList != null && mAttributesList.size() != 0) {
