@@ -127,7 +127,7 @@ public class DevReportFragment extends Fragment {
         params.put("pageSize", String.valueOf(pageSize));
         params.put("dev_id", dev_id);
         params.put("user_id", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()));
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/scheme/devicereport", 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/scheme/devicereport", OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 // 解析报告列表

@@ -234,7 +234,7 @@ public class HomeFragment extends Fragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", "1");
         params.put("pageSize", "5");
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/index/listBanner", 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/index/listBanner", OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 //Gson解析
@@ -261,7 +261,7 @@ public class HomeFragment extends Fragment {
         params.put("pageSize", "5");
         params.put("mediaType","1");
         params.put("user_id", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()));
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/news/newsList", 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/news/newsList", OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 srlHome.setRefreshing(false);

@@ -140,7 +140,7 @@ public class OrderFragment extends Fragment {
         MyApplication.getInstance();
         map.put("user_id", String.valueOf(MyApplication.getCurrentUser().getId()));
         OkHttpManager.getInstance().requestAsyn(
-                "/cloud-open-cus/order/listOrderInfos", 0,
+                "/cloud-open-cus/order/listOrderInfos", OkHttpManager.TYPE_GET,
                 map, new OkHttpManager.ReqCallBack<String>() {
 
                     @Override

@@ -412,7 +412,7 @@ public class QTestFragment extends Fragment implements View.OnClickListener, Vie
             }
         };
         OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/testing/getTotalCountByType",
-                0, params, callBack);
+                OkHttpManager.TYPE_GET, params, callBack);
     }
 
     //随机测评题目
@@ -480,7 +480,7 @@ public class QTestFragment extends Fragment implements View.OnClickListener, Vie
             }
         };
         OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/testing/getRandomTestQA",
-                0, params, callBack);
+                OkHttpManager.TYPE_GET, params, callBack);
     }
 
 }

@@ -63,7 +63,7 @@ public class SchemeFragment extends Fragment {
     private void httpSynRequestScheme() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("user_id", String.valueOf(MyApplication.getCurrentUser().getId()));
-        OkHttpManager.getInstance().requestAsyn(APIConfig.API_SCHEME, 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn(APIConfig.API_SCHEME, OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 if (unbinder == null) return;

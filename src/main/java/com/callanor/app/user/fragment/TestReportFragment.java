@@ -81,7 +81,7 @@ public class TestReportFragment extends Fragment {
         params.put("page", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));
         params.put("user_id", String.valueOf(MyApplication.getCurrentUser().getId()));
-        OkHttpManager.getInstance().requestAsyn(APIConfig.API_REPORTSLIST, 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn(APIConfig.API_REPORTSLIST, OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 try {

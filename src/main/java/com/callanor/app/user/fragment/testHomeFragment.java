@@ -95,7 +95,7 @@ public class testHomeFragment extends Fragment {
     private void httpSynRequestBanner() {
         HashMap<String, String> params = new HashMap<>();
 
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/index/listBanner", 0,
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/index/listBanner", OkHttpManager.TYPE_GET,
                 params, new OkHttpManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
@@ -131,7 +131,7 @@ public class testHomeFragment extends Fragment {
         params.put("pageSize", String.valueOf(pageSize));
         params.put("mediaType", "1");
         params.put("user_id", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()));
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/news/newsList", 0,
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/news/newsList", OkHttpManager.TYPE_GET,
                 params, new OkHttpManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {

@@ -117,7 +117,7 @@ public class KnowledgeFragment extends Fragment {
         params.put("pageSize", String.valueOf(pageSize));
         params.put("mediaType", "1");
         params.put("user_id", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()));
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/knowledge/listKnowledge", 0,
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/knowledge/listKnowledge", OkHttpManager.TYPE_GET,
                 params, new OkHttpManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {

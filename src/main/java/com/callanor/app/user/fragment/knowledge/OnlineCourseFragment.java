@@ -114,7 +114,7 @@ public class OnlineCourseFragment extends Fragment {
         params.put("mediaType", "3");
         params.put("user_id", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()));
 
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/knowledge/listKnowledge", 0,
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/knowledge/listKnowledge", OkHttpManager.TYPE_GET,
                 params, new OkHttpManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {

@@ -174,7 +174,7 @@ public class TopicFragment extends Fragment {
 		params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 		isLoading = true;
 
-		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/topic/listTopic", 0, params,
+		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/topic/listTopic", OkHttpManager.TYPE_GET, params,
 				new OkHttpManager.ReqCallBack<String>() {
 					@Override
 					public void onReqSuccess(String result) {

@@ -163,7 +163,7 @@ public class VoteFragment extends Fragment {
 		params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 		isLoading = true;
 
-		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/topic/listVotes", 0, params,
+		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/topic/listVotes", OkHttpManager.TYPE_GET, params,
 				new OkHttpManager.ReqCallBack<String>() {
 					@Override
 					public void onReqSuccess(String result) {
