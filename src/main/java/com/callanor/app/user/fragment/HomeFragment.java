@@ -162,13 +162,13 @@ public class HomeFragment extends Fragment {
      * 初始化Banner图
      */
     private void initBannerData(List<BannerBean.AttributesBean.ListBean> mAttributesList) {
-        banner.setAdapter(new BannerImageAdapter(getTestData(mAttributesList)));
+        banner.setAdapter(new BannerImageAdapter(getBannerData(mAttributesList)));
         banner.isAutoLoop(true);
         banner.setIndicator(new CircleIndicator(getContext()));
         banner.setIndicatorGravity(1);
     }
 
-    public static List<DataBean> getTestData(List<BannerBean.AttributesBean.ListBean> mAttributesList){
+    public static List<DataBean> getBannerData(List<BannerBean.AttributesBean.ListBean> mAttributesList){
         List<DataBean> list = new ArrayList<>();
 
         if (mAttributesList != null && mAttributesList.size() != 0) {
@@ -234,7 +234,7 @@ public class HomeFragment extends Fragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", "1");
         params.put("pageSize", "5");
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/index/listBanner", 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/index/listBanner", OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 //Gson解析
@@ -261,7 +261,7 @@ public class HomeFragment extends Fragment {
         params.put("pageSize", "5");
         params.put("mediaType","1");
         params.put("user_id", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()));
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/news/newsList", 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/news/newsList", OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 srlHome.setRefreshing(false);
@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment {
         super.onResume();
     }
 
-    @OnClick({R.id.img_table, R.id.img_sleep, R.id.img_relax,R.id.img_depressed,R.id.img_anxiety,R.id.img_stress,R.id.img_hrv,R.id.img_topic, 2131296691, R.id.tv_more_news})
+    @OnClick({R.id.img_table, R.id.img_sleep, R.id.img_relax,R.id.img_depressed,R.id.img_anxiety,R.id.img_stress,R.id.img_hrv,R.id.img_topic, R.id.refresh, R.id.tv_more_news})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // 压力
