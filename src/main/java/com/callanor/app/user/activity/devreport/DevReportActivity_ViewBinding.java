@@ -15,7 +15,7 @@ import com.callanor.app.user.R;
 public class DevReportActivity_ViewBinding implements Unbinder {
   private DevReportActivity target;
 
-  private View view7f090235;
+  private View titleBarBackView;
 
   public DevReportActivity_ViewBinding(DevReportActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -30,7 +30,7 @@ public class DevReportActivity_ViewBinding implements Unbinder {
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.titleBar_back, "field 'back' and method 'onViewClicked'");
     target.back = Utils.castView(view, R.id.titleBar_back, "field 'back'", ImageButton.class);
-    view7f090235 = view;
+    titleBarBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -52,7 +52,7 @@ public class DevReportActivity_ViewBinding implements Unbinder {
     target.back = null;
     target.mPullRefreshWebView = null;
 
-    view7f090235.setOnClickListener(null);
-    view7f090235 = null;
+    titleBarBackView.setOnClickListener(null);
+    titleBarBackView = null;
   }
 }

@@ -13,13 +13,13 @@ import com.callanor.app.user.R;
 public class PsychologistDetailActivity_ViewBinding implements Unbinder {
   private PsychologistDetailActivity target;
 
-  private View view7f090235;
+  private View titleBarBackView;
 
-  private View view7f09025b;
+  private View tvDateView;
 
-  private View view7f09028b;
+  private View tvTimeView;
 
-  private View view7f090069;
+  private View btnOrderView;
 
   public PsychologistDetailActivity_ViewBinding(PsychologistDetailActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -37,7 +37,7 @@ public class PsychologistDetailActivity_ViewBinding implements Unbinder {
     target.tv_openweek = Utils.findRequiredViewAsType(source, R.id.tv_openweek, "field 'tv_openweek'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_date, "field 'tv_date' and method 'onViewClicked'");
     target.tv_date = Utils.castView(view, R.id.tv_date, "field 'tv_date'", TextView.class);
-    view7f09025b = view;
+    tvDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class PsychologistDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_time, "field 'tv_time' and method 'onViewClicked'");
     target.tv_time = Utils.castView(view, R.id.tv_time, "field 'tv_time'", TextView.class);
-    view7f09028b = view;
+    tvTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class PsychologistDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_order, "field 'btn_order' and method 'onViewClicked'");
     target.btn_order = Utils.castView(view, R.id.btn_order, "field 'btn_order'", Button.class);
-    view7f090069 = view;
+    btnOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class PsychologistDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.titleBar_back, "method 'onViewClicked'");
-    view7f090235 = view;
+    titleBarBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,13 +87,13 @@ public class PsychologistDetailActivity_ViewBinding implements Unbinder {
     target.tv_time = null;
     target.btn_order = null;
 
-    view7f09025b.setOnClickListener(null);
-    view7f09025b = null;
-    view7f09028b.setOnClickListener(null);
-    view7f09028b = null;
-    view7f090069.setOnClickListener(null);
-    view7f090069 = null;
-    view7f090235.setOnClickListener(null);
-    view7f090235 = null;
+    tvDateView.setOnClickListener(null);
+    tvDateView = null;
+    tvTimeView.setOnClickListener(null);
+    tvTimeView = null;
+    btnOrderView.setOnClickListener(null);
+    btnOrderView = null;
+    titleBarBackView.setOnClickListener(null);
+    titleBarBackView = null;
   }
 }

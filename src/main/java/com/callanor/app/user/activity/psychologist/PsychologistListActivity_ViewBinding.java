@@ -13,7 +13,7 @@ import com.callanor.app.user.R;
 public class PsychologistListActivity_ViewBinding implements Unbinder {
   private PsychologistListActivity target;
 
-  private View view7f090235;
+  private View titleBarBackView;
 
   public PsychologistListActivity_ViewBinding(PsychologistListActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -27,7 +27,7 @@ public class PsychologistListActivity_ViewBinding implements Unbinder {
     target.loadingView = Utils.findRequiredViewAsType(source, R.id.ll_loading, "field 'loadingView'", LinearLayout.class);
     target.emptyView = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'emptyView'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.titleBar_back, "method 'onViewClicked'");
-    view7f090235 = view;
+    titleBarBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class PsychologistListActivity_ViewBinding implements Unbinder {
     target.loadingView = null;
     target.emptyView = null;
 
-    view7f090235.setOnClickListener(null);
-    view7f090235 = null;
+    titleBarBackView.setOnClickListener(null);
+    titleBarBackView = null;
   }
 }
