@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quavazo.toolset.util.ValidUtil;
 import com.callanor.app.user.R;
 import com.callanor.app.user.activity.base.BaseActivity;
+import com.callanor.app.user.activity.base.MainActivity;
 import com.callanor.app.user.adapter.PsychologistAdapter;
 import com.callanor.app.user.application.MyApplication;
 import com.callanor.app.user.model.Psychologist;
@@ -90,7 +91,7 @@ public class PsychologistListActivity extends BaseActivity {
 					mIntent.putExtra("psy_id", p.getPsychologist_id());
 					mIntent.putExtra("open_week", p.getOpen_week());
 					mIntent.setClass(MyApplication.getInstance().getApplicationContext(), PsychologistDetailActivity.class);
-					startActivityForResult(mIntent, 111);
+					startActivityForResult(mIntent, MainActivity.ADD_ORDER);
 				}
 
 			}
@@ -104,7 +105,7 @@ public class PsychologistListActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (requestCode == 111 && resultCode == RESULT_OK) {
+		if (requestCode == MainActivity.ADD_ORDER && resultCode == RESULT_OK) {
 			setResult(RESULT_OK, new Intent());
 			finish();
 		}
