@@ -210,10 +210,10 @@ public class PsychologistDetailActivity extends BaseActivity {
                     JSONObject json = new JSONObject(result);
                     if (!json.isNull("success") && json.getBoolean("success")) {
                         // 处理成功数据
-                        JSONObject json_JBSON = (JSONObject) json.get("attributes");
-                        if (!json_JBSON.isNull("object")) {
+                        JSONObject attributes = (JSONObject) json.get("attributes");
+                        if (!attributes.isNull("object")) {
                             Gson gson = new Gson();
-                            PsychologistExt p = gson.fromJson(json_JBSON.get("object").toString(), PsychologistExt.class);
+                            PsychologistExt p = gson.fromJson(attributes.get("object").toString(), PsychologistExt.class);
                             updateView(p);
                         }
                     } else {
@@ -270,10 +270,10 @@ public class PsychologistDetailActivity extends BaseActivity {
     }
 
     private String getWeekStr(String open_week) {
-        String[] a = {"", "周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+        String[] weekNames = {"", "周一", "周二", "周三", "周四", "周五", "周六", "周日"};
         String result = "";
         for (String s : open_week.split(",")) {
-            result += a[Integer.valueOf(s)] + " ";
+            result += weekNames[Integer.valueOf(s)] + " ";
         }
         return result;
     }

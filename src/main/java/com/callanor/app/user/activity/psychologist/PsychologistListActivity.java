@@ -124,12 +124,12 @@ public class PsychologistListActivity extends BaseActivity {
 					JSONObject json = new JSONObject(result);
 					if (!json.isNull("success") && json.getBoolean("success")) {
 						// 处理成功数据
-						JSONObject json_JBSON = (JSONObject) json.get("attributes");
-						if (!json_JBSON.isNull("list")) {
+						JSONObject attributes = (JSONObject) json.get("attributes");
+						if (!attributes.isNull("list")) {
 							Type type = new TypeToken<List<Psychologist>>() {
 							}.getType();
-							Gson gson_t = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").registerTypeAdapter(Date.class, new DateTypeAdapter()).create();
-							List<Psychologist> tempList = gson_t.fromJson(json_JBSON.get("list").toString(), type);
+							Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").registerTypeAdapter(Date.class, new DateTypeAdapter()).create();
+							List<Psychologist> tempList = gson.fromJson(attributes.get("list").toString(), type);
 							lists.addAll(tempList);
 							if (lists.size() == 0) {
 								showEmptyView(true);
