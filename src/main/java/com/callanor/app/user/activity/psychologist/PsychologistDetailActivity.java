@@ -71,8 +71,7 @@ public class PsychologistDetailActivity extends BaseActivity {
                 hideSoftKeyboard();
                 // 年份的显示范围：当前年到后一年
                 DateSelectView dtView = new DateSelectView(MyApplication.getInstance().getApplicationContext(),0);
-                String curYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-                int startYear = Integer.valueOf(curYear).intValue();
+                int startYear = Calendar.getInstance().get(Calendar.YEAR);
                 int endYear = startYear + 1;
                 dtView.initDates(startYear, endYear);
                 dtView.setYearCurrent(startYear);
