@@ -315,7 +315,7 @@ public class PersonalInformationActivity extends BaseActivity {
                         return;
                     }
                 }
-                httpPostRegister(mId.toString(), isMan + "", mUser_birth,mCellPhone);
+                httpPostUpdateUser(mId.toString(), isMan + "", mUser_birth,mCellPhone);
                 break;
 
         }
@@ -326,7 +326,7 @@ public class PersonalInformationActivity extends BaseActivity {
         mCellPhone=tvCellPhone.getText().toString();
     }
 
-    private void httpPostRegister(String id, String user_gender, String user_birth,String user_phone) {
+    private void httpPostUpdateUser(String id, String user_gender, String user_birth,String user_phone) {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
