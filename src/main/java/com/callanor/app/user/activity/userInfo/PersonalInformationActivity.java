@@ -165,10 +165,10 @@ public class PersonalInformationActivity extends BaseActivity {
         }
     }
 
-    private void setIsMan(int isMan, ImageView ivMan, ImageView ivWoman) {
+    private void setIsMan(int isMan, ImageView selected, ImageView unselected) {
         this.isMan = isMan;
-        ivMan.setBackgroundResource(R.mipmap.icon_select);
-        ivWoman.setBackgroundResource(R.mipmap.icon_noselect);
+        selected.setBackgroundResource(R.mipmap.icon_select);
+        unselected.setBackgroundResource(R.mipmap.icon_noselect);
     }
 
     private void ShowBirthDialog() {
