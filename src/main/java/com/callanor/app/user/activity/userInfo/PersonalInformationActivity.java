@@ -346,8 +346,8 @@ public class PersonalInformationActivity extends BaseActivity {
                                 try {
                                     JSONObject jsonObject = new JSONObject(result);
                                     Object user = jsonObject.get("user");
-                                    String string = user.toString();
-                                    AppSetting.getInstance(MyApplication.getInstance().getApplicationContext()).setUserAccount(string);
+                                    String account = user.toString();
+                                    AppSetting.getInstance(MyApplication.getInstance().getApplicationContext()).setUserAccount(account);
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
