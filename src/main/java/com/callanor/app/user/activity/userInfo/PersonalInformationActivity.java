@@ -303,8 +303,8 @@ public class PersonalInformationActivity extends BaseActivity {
                 break;
             case R.id.bt_save:
                 getData();
-                long l = System.currentTimeMillis() / 1000;
-                if (Long.parseLong(mUser_birth)>=l){
+                long now = System.currentTimeMillis() / 1000;
+                if (Long.parseLong(mUser_birth)>=now){
                     showCusToast("请填入正确的生日时间");
                     return;
                 }
