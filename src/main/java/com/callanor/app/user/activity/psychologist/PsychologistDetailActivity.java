@@ -71,8 +71,7 @@ public class PsychologistDetailActivity extends BaseActivity {
                 hideSoftKeyboard();
                 // 年份的显示范围：当前年到后一年
                 DateSelectView dtView = new DateSelectView(MyApplication.getInstance().getApplicationContext(),0);
-                String curYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-                int startYear = Integer.valueOf(curYear).intValue();
+                int startYear = Calendar.getInstance().get(Calendar.YEAR);
                 int endYear = startYear + 1;
                 dtView.initDates(startYear, endYear);
                 dtView.setYearCurrent(startYear);
@@ -210,10 +209,10 @@ public class PsychologistDetailActivity extends BaseActivity {
                     JSONObject json = new JSONObject(result);
                     if (!json.isNull("success") && json.getBoolean("success")) {
                         // 处理成功数据
-                        JSONObject json_JBSON = (JSONObject) json.get("attributes");
-                        if (!json_JBSON.isNull("object")) {
+                        JSONObject attributes = (JSONObject) json.get("attributes");
+                        if (!attributes.isNull("object")) {
                             Gson gson = new Gson();
-                            PsychologistExt p = gson.fromJson(json_JBSON.get("object").toString(), PsychologistExt.class);
+                            PsychologistExt p = gson.fromJson(attributes.get("object").toString(), PsychologistExt.class);
                             updateView(p);
                         }
                     } else {
@@ -270,10 +269,10 @@ public class PsychologistDetailActivity extends BaseActivity {
     }
 
     private String getWeekStr(String open_week) {
-        String[] a = {"", "周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+        String[] weekNames = {"", "周一", "周二", "周三", "周四", "周五", "周六", "周日"};
         String result = "";
         for (String s : open_week.split(",")) {
-            result += a[Integer.valueOf(s)] + " ";
+            result += weekNames[Integer.valueOf(s)] + " ";
         }
         return result;
     }

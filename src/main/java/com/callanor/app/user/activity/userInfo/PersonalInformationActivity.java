@@ -165,10 +165,10 @@ public class PersonalInformationActivity extends BaseActivity {
         }
     }
 
-    private void setIsMan(int isMan, ImageView ivMan, ImageView ivWoman) {
+    private void setIsMan(int isMan, ImageView selected, ImageView unselected) {
         this.isMan = isMan;
-        ivMan.setBackgroundResource(R.mipmap.icon_select);
-        ivWoman.setBackgroundResource(R.mipmap.icon_noselect);
+        selected.setBackgroundResource(R.mipmap.icon_select);
+        unselected.setBackgroundResource(R.mipmap.icon_noselect);
     }
 
     private void ShowBirthDialog() {
@@ -303,8 +303,8 @@ public class PersonalInformationActivity extends BaseActivity {
                 break;
             case R.id.bt_save:
                 getData();
-                long l = System.currentTimeMillis() / 1000;
-                if (Long.parseLong(mUser_birth)>=l){
+                long now = System.currentTimeMillis() / 1000;
+                if (Long.parseLong(mUser_birth)>=now){
                     showCusToast("请填入正确的生日时间");
                     return;
                 }
@@ -315,7 +315,7 @@ public class PersonalInformationActivity extends BaseActivity {
                         return;
                     }
                 }
-                httpPostRegister(mId.toString(), isMan + "", mUser_birth,mCellPhone);
+                httpPostUpdateUser(mId.toString(), isMan + "", mUser_birth,mCellPhone);
                 break;
 
         }
@@ -326,7 +326,7 @@ public class PersonalInformationActivity extends BaseActivity {
         mCellPhone=tvCellPhone.getText().toString();
     }
 
-    private void httpPostRegister(String id, String user_gender, String user_birth,String user_phone) {
+    private void httpPostUpdateUser(String id, String user_gender, String user_birth,String user_phone) {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
@@ -346,8 +346,8 @@ public class PersonalInformationActivity extends BaseActivity {
                                 try {
                                     JSONObject jsonObject = new JSONObject(result);
                                     Object user = jsonObject.get("user");
-                                    String string = user.toString();
-                                    AppSetting.getInstance(MyApplication.getInstance().getApplicationContext()).setUserAccount(string);
+                                    String account = user.toString();
+                                    AppSetting.getInstance(MyApplication.getInstance().getApplicationContext()).setUserAccount(account);
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
