@@ -82,7 +82,7 @@ public class AngelActivity extends BaseActivity implements View.OnClickListener,
         public void run() {
             if(needStopWatch) {
                 // stopwatch frames are consecutive resource ids
-                stopwatch.setImageResource(seconds + 2131624120);
+                stopwatch.setImageResource(seconds + R.mipmap.stopwatch_0);
                 if(seconds == 0) {
                     needStopWatch = false;
                     mHandler.removeCallbacks(mStopWatch);
@@ -94,7 +94,7 @@ public class AngelActivity extends BaseActivity implements View.OnClickListener,
                         volumeLevel = getVolumeLevel23();
                     }
                     // volume level images are consecutive resource ids
-                    volume.setImageResource(2131624144 + volumeLevel);
+                    volume.setImageResource(R.mipmap.volume_0 + volumeLevel);
                     LogUtils.getInstance().d("----result="+mResult);
                     if(checkResult() && volumeLevel > 1) {
                         result.setImageResource(R.mipmap.result_yes);

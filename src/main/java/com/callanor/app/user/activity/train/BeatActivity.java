@@ -336,12 +336,12 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
                 }
                 ImageView number = new ImageView(BeatActivity.this);
                 //倒计时数字图片的资源id是连续的
-                number.setImageResource(2131623950 + countDown);
+                number.setImageResource(R.mipmap.beat_count_1 + countDown);
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 number.setLayoutParams(params);
                 int[] location = new int[2];
                 enemy.getLocationOnScreen(location);
-                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131623950 + countDown);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.beat_count_1 + countDown);
                 int height = bitmap.getHeight();
                 int width = bitmap.getWidth();
                 bitmap.recycle();

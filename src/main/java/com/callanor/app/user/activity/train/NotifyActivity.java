@@ -87,7 +87,7 @@ public class NotifyActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		// one string resource per solution, laid out consecutively from this id
-		tx_notify.setText(currentSolutionId + 2131755098 - 1);
+		tx_notify.setText(currentSolutionId + R.string.solution_intro_1 - 1);
 	}
 
 	private void initMediaPlayer() {
@@ -106,7 +106,7 @@ public class NotifyActivity extends BaseActivity implements View.OnClickListener
 						tx_notify.setText(R.string.end_baobao);
 					}else {
 						// one "end" string resource per category, laid out consecutively from this id
-						tx_notify.setText(categoryId + 2131755078 - 1);
+						tx_notify.setText(categoryId + R.string.step_end_1 - 1);
 					}
 				}else {
 					int categoryId = MyApplication.getInstance().getSchemes().get(currentStep+1).getCategoryId();
@@ -114,7 +114,7 @@ public class NotifyActivity extends BaseActivity implements View.OnClickListener
 						tx_notify.setText(R.string.start_baobao);
 					}else {
 						// one "start" string resource per category, laid out consecutively from this id
-						tx_notify.setText(categoryId + 2131755226 - 1);
+						tx_notify.setText(categoryId + R.string.step_start_1 - 1);
 					}
 				}
 			}

@@ -107,7 +107,7 @@ public class TextImageActivity extends BaseActivity {
         image = (ImageView) findViewById(R.id.image);
 
         // 标题字符串资源按分类 id 顺序排列
-        barTitle.setText(cate + 2131755235 - 1);
+        barTitle.setText(cate + R.string.textimage_title_1 - 1);
         title.setText(text);
         LogUtils.getInstance().d("----url="+url);
         if (!ValidUtil.checkStringNull(url)) {
