@@ -63,7 +63,7 @@ public class AngelActivity extends BaseActivity implements View.OnClickListener,
     private String mResult = "";
     private VolumeLevelUtil mVolumeLevelUtil;
     private static final int RECORD = 2;
-    private int mVolemeLevel;
+    private int mVolumeLevel;
 
     private String themeUrl = "211";// 文件夹主题
     private int currentId = 1;// 当前文件夹音频id
@@ -91,7 +91,7 @@ public class AngelActivity extends BaseActivity implements View.OnClickListener,
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         volumeLevel = getVolumeLevel();
                     } else {
-                        volumeLevel = getVolumeLevel23();
+                        volumeLevel = getRecognizerVolumeLevel();
                     }
                     // volume level images are consecutive resource ids
                     volume.setImageResource(R.mipmap.volume_0 + volumeLevel);
@@ -336,7 +336,7 @@ public class AngelActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onVolumeLevel(int level) {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            this.mVolemeLevel = level;
+            this.mVolumeLevel = level;
         }
     }
 
@@ -359,8 +359,7 @@ public class AngelActivity extends BaseActivity implements View.OnClickListener,
         if(volumes.size() > 0) {
             int sum = 0;
             for(int i = 0; i < volumes.size(); i++) {
-                int distance = (int) (double) volumes.get(i);
-                sum += distance;
+                sum += volumes.get(i).intValue();
             }
             int level = sum/volumes.size();
             if(level>70) return 7;
@@ -375,14 +374,14 @@ public class AngelActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private int getVolumeLevel23() {
-        if(mVolemeLevel >= 70) return 7;
-        else if(mVolemeLevel >= 65) return 6;
-        else if(mVolemeLevel >= 62) return 5;
-        else if(mVolemeLevel >= 60) return 4;
-        else if(mVolemeLevel >= 55) return 3;
-        else if(mVolemeLevel >= 50) return 2;
-        else if(mVolemeLevel >= 45) return 1;
+    private int getRecognizerVolumeLevel() {
+        if(mVolumeLevel >= 70) return 7;
+        else if(mVolumeLevel >= 65) return 6;
+        else if(mVolumeLevel >= 62) return 5;
+        else if(mVolumeLevel >= 60) return 4;
+        else if(mVolumeLevel >= 55) return 3;
+        else if(mVolumeLevel >= 50) return 2;
+        else if(mVolumeLevel >= 45) return 1;
         else return 0;
     }
 
