@@ -175,9 +175,9 @@ public class AngelActivity extends BaseActivity implements View.OnClickListener,
 
     private Handler handler = new Handler(msg -> {
         if (msg.what == RECORD) {
-            double x = (double) msg.obj;
-            if (x>=20) {
-                volumes.add(x);
+            double decibel = (double) msg.obj;
+            if (decibel>=20) {
+                volumes.add(decibel);
             }
         }
         return false;
