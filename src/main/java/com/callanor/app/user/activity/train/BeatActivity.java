@@ -129,12 +129,12 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
         handler.removeCallbacks(countdownRun);
     }
 
-    private void startTranning() {
+    private void startTraining() {
         count = 0;
         handler.postDelayed(timerunnable, 1000);
     }
 
-    private void stopTranning() {
+    private void stopTraining() {
         isStart = false;
         isResultShown = true;
         handler.removeCallbacks(timerunnable);
@@ -213,12 +213,12 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int ponitersize = event.getPointerCount();//获取点的个数
+        int pointerCount = event.getPointerCount();//获取点的个数
         float x = event.getX();
         float y = event.getY();
 
 
-        if (ponitersize == 1 && isStart) {//多点触摸的时候不会进来
+        if (pointerCount == 1 && isStart) {//多点触摸的时候不会进来
             if (checkTouchValid((int) x, (int) y)) {
                 if (cateType == 1) {
                     return myDetector.onTouchEvent(event);
@@ -328,7 +328,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
                 if (enemyLayout.getChildCount() > 1) {
                     enemyLayout.removeViewAt(1);
                 }
-                startTranning();
+                startTraining();
             } else {
                 countDown--;
                 if (enemyLayout.getChildCount() > 1) {
@@ -367,7 +367,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
                 if (enemyLayout.getChildCount() > 1) {
                     enemyLayout.removeViewAt(1);
                 }
-                stopTranning();
+                stopTraining();
             }
         }
     };
