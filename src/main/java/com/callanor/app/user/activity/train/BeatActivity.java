@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
@@ -107,7 +108,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
 
     private void initMediaPlayer() {
         myDetector = new GestureDetector(this, new MyGestureListener());
-        soundPool = new SoundPool(5, 3, 5);
+        soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 5);
         soundPool.load(this, R.raw.beep, 1);
     }
 
