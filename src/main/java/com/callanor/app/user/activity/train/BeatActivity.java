@@ -56,7 +56,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.gold)
     ImageView gold;
     @BindView(R.id.conment)
-    TextView conment;
+    TextView comment;
     @BindView(R.id.dialView)
     DialView dialView;
 
@@ -88,9 +88,9 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
         cateType = new Random().nextInt(2);
 
         if (cateType==1){
-            conment.setText("左右滑动用力的抽他耳光吧");
+            comment.setText("左右滑动用力的抽他耳光吧");
         }else {
-            conment.setText("点击给他来几拳吧");
+            comment.setText("点击给他来几拳吧");
         }
         handler.postDelayed(countdownRun, 1000);
 
@@ -115,9 +115,9 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
     private void beatAgain() {
         isResultShown = false;
         if (cateType == 1) {
-            conment.setText("左右滑动用力的抽他耳光吧");
+            comment.setText("左右滑动用力的抽他耳光吧");
         } else {
-            conment.setText("点击给他来几拳吧");
+            comment.setText("点击给他来几拳吧");
         }
         countDown = 3;
         currentsecond = 20;
@@ -418,7 +418,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
             silverScore = 110;
         }
         if (count == 30) {
-            conment.setText("加油啊，再快点");
+            comment.setText("加油啊，再快点");
         }
         if ((count == bronzeScore && level == 0) || (count == silverScore && level == 1)) {
             isStart = false;

@@ -32,7 +32,7 @@ public class BeatActivity_ViewBinding implements Unbinder {
     target.bronze = Utils.findRequiredViewAsType(source, R.id.bronze, "field 'bronze'", ImageView.class);
     target.silver = Utils.findRequiredViewAsType(source, R.id.silver, "field 'silver'", ImageView.class);
     target.gold = Utils.findRequiredViewAsType(source, R.id.gold, "field 'gold'", ImageView.class);
-    target.conment = Utils.findRequiredViewAsType(source, R.id.conment, "field 'conment'", TextView.class);
+    target.comment = Utils.findRequiredViewAsType(source, R.id.conment, "field 'comment'", TextView.class);
     target.dialView = Utils.findRequiredViewAsType(source, R.id.dialView, "field 'dialView'", DialView.class);
   }
 
@@ -51,7 +51,7 @@ public class BeatActivity_ViewBinding implements Unbinder {
     target.bronze = null;
     target.silver = null;
     target.gold = null;
-    target.conment = null;
+    target.comment = null;
     target.dialView = null;
   }
 }
