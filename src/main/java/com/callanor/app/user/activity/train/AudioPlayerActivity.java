@@ -114,7 +114,7 @@ public class AudioPlayerActivity extends BaseActivity implements View.OnClickLis
         text = resource.getResourceName();
         initViews();
         setViewsData();
-        initListerner();
+        initListener();
         new Thread(()->player.playUrl(url)).start();
     }
 
@@ -186,7 +186,7 @@ public class AudioPlayerActivity extends BaseActivity implements View.OnClickLis
     /*
      * 给控件设置监听
      * */
-    private void initListerner() {
+    private void initListener() {
         back.setOnClickListener(this);
         next.setOnClickListener(this);
         pauseImage.setOnClickListener(this);
