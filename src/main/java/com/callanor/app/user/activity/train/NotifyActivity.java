@@ -310,7 +310,7 @@ public class NotifyActivity extends BaseActivity implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private void checkStopSheme() {
+	private void checkStopScheme() {
 		handler.removeCallbacks(mToNextStep);
 		new CustomDialog.Builder(this)
 				.setTitle("退出")
