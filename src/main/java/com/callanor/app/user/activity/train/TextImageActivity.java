@@ -29,7 +29,7 @@ public class TextImageActivity extends BaseActivity {
     private TextView barTitle, title, next,content;
     private ImageView image;
     private int currentStep = 0;
-    private String url, context,text;
+    private String url, contentText,text;
     private int cate;
     private ResourceInfo info;
     private MediaPlayer mediaPlayer;
@@ -120,7 +120,7 @@ public class TextImageActivity extends BaseActivity {
                 int index = url == null ? -1 : url.lastIndexOf(".");
                 if (index != -1) {
                     String uri = (url.substring(0, index) + ".txt").replace("image", "text");
-                    context = FileUtil.ReadFileData(MyApplication.getInstance().getApplicationContext(), uri);
+                    contentText = FileUtil.ReadFileData(MyApplication.getInstance().getApplicationContext(), uri);
                     handler.sendEmptyMessage(0);
                 }
             }
@@ -146,7 +146,7 @@ public class TextImageActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 0) {
-                content.setText(context);
+                content.setText(contentText);
             }
             return false;
         }
