@@ -376,9 +376,9 @@ public class VideoPlayerActivity extends BaseActivity{
                     DisplayMetrics metric = new DisplayMetrics();
                     VideoPlayerActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metric);
                     // 定义宽、高
-                    int width2 = metric.widthPixels;
-                    int height2 = metric.heightPixels;
-                    if (height2 <= width2){
+                    int screenWidth = metric.widthPixels;
+                    int screenHeight = metric.heightPixels;
+                    if (screenHeight <= screenWidth){
                         resetVideoPort(mp, videoLandscapeMaxWidth, videoLandscapeMaxHeight,true);
                         rl_titleBar.setVisibility(View.GONE);
                         ll_setting.setVisibility(View.GONE);
