@@ -425,7 +425,7 @@ public class VideoPlayerActivity extends BaseActivity{
     }
 
     /* 按视频尺寸与最大显示区域调整播放区域大小 */
-    private void resetVideoPort(MediaPlayer mediaPlayer,int maxWidth,int maxHeight,boolean isVertical) {
+    private void resetVideoPort(MediaPlayer mediaPlayer,int maxWidth,int maxHeight,boolean isLandscape) {
         try {
             videoWidth = mediaPlayer.getVideoWidth();
         }catch (Exception e){
@@ -453,7 +453,7 @@ public class VideoPlayerActivity extends BaseActivity{
             videoWidth = (int) Math.ceil(videoWidth / wRatio);
         }
 
-        if (isVertical) {
+        if (isLandscape) {
             LinearLayout.LayoutParams lvideoParam = (LinearLayout.LayoutParams) rl_surfaceView.getLayoutParams();
             lvideoParam.width = maxWidth;
             lvideoParam.height = maxHeight;
