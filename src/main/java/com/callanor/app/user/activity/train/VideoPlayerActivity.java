@@ -572,8 +572,7 @@ public class VideoPlayerActivity extends BaseActivity{
                 int duration = mediaPlayer.getDuration();
 
                 if (duration > 0) {
-                    long pos = skbProgress.getMax() * position / duration;
-                    skbProgress.setProgress((int) pos);
+                    skbProgress.setProgress(skbProgress.getMax() * position / duration);
                 }
 
             }
