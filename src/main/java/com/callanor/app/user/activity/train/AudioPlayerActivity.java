@@ -86,7 +86,7 @@ public class AudioPlayerActivity extends BaseActivity implements View.OnClickLis
 
     private String url;
     private String text;
-    private Bitmap  map;
+    private Bitmap  bitmap;
 
     @BindView(R.id.ll_audioplayer)
     LinearLayout ll_audioplayer;
@@ -141,7 +141,7 @@ public class AudioPlayerActivity extends BaseActivity implements View.OnClickLis
                 URLConnection conn = netPic.openConnection();
                 conn.connect();
                 InputStream inputStream = conn.getInputStream();
-                map = BitmapFactory.decodeStream(inputStream);
+                bitmap = BitmapFactory.decodeStream(inputStream);
                 Message msg = new Message();
                 handler.sendMessage(msg);
             } catch (MalformedURLException e) {
