@@ -86,7 +86,7 @@ public class AudioPlayerActivity extends BaseActivity implements View.OnClickLis
 
     private String url;
     private String text;
-    private Bitmap  map;
+    private Bitmap  bitmap;
 
     @BindView(R.id.ll_audioplayer)
     LinearLayout ll_audioplayer;
@@ -114,7 +114,7 @@ public class AudioPlayerActivity extends BaseActivity implements View.OnClickLis
         text = resource.getResourceName();
         initViews();
         setViewsData();
-        initListerner();
+        initListener();
         new Thread(()->player.playUrl(url)).start();
     }
 
@@ -141,7 +141,7 @@ public class AudioPlayerActivity extends BaseActivity implements View.OnClickLis
                 URLConnection conn = netPic.openConnection();
                 conn.connect();
                 InputStream inputStream = conn.getInputStream();
-                map = BitmapFactory.decodeStream(inputStream);
+                bitmap = BitmapFactory.decodeStream(inputStream);
                 Message msg = new Message();
                 handler.sendMessage(msg);
             } catch (MalformedURLException e) {
@@ -186,7 +186,7 @@ public class AudioPlayerActivity extends BaseActivity implements View.OnClickLis
     /*
      * 给控件设置监听
      * */
-    private void initListerner() {
+    private void initListener() {
         back.setOnClickListener(this);
         next.setOnClickListener(this);
         pauseImage.setOnClickListener(this);

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,7 +56,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.gold)
     ImageView gold;
     @BindView(R.id.conment)
-    TextView conment;
+    TextView comment;
     @BindView(R.id.dialView)
     DialView dialView;
 
@@ -87,9 +88,9 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
         cateType = new Random().nextInt(2);
 
         if (cateType==1){
-            conment.setText("左右滑动用力的抽他耳光吧");
+            comment.setText("左右滑动用力的抽他耳光吧");
         }else {
-            conment.setText("点击给他来几拳吧");
+            comment.setText("点击给他来几拳吧");
         }
         handler.postDelayed(countdownRun, 1000);
 
@@ -107,16 +108,16 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
 
     private void initMediaPlayer() {
         myDetector = new GestureDetector(this, new MyGestureListener());
-        soundPool = new SoundPool(5, 3, 5);
+        soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 5);
         soundPool.load(this, R.raw.beep, 1);
     }
 
     private void beatAgain() {
         isResultShown = false;
         if (cateType == 1) {
-            conment.setText("左右滑动用力的抽他耳光吧");
+            comment.setText("左右滑动用力的抽他耳光吧");
         } else {
-            conment.setText("点击给他来几拳吧");
+            comment.setText("点击给他来几拳吧");
         }
         countDown = 3;
         currentsecond = 20;
@@ -129,12 +130,12 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
         handler.removeCallbacks(countdownRun);
     }
 
-    private void startTranning() {
+    private void startTraining() {
         count = 0;
         handler.postDelayed(timerunnable, 1000);
     }
 
-    private void stopTranning() {
+    private void stopTraining() {
         isStart = false;
         isResultShown = true;
         handler.removeCallbacks(timerunnable);
@@ -213,12 +214,12 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int ponitersize = event.getPointerCount();//获取点的个数
+        int pointerCount = event.getPointerCount();//获取点的个数
         float x = event.getX();
         float y = event.getY();
 
 
-        if (ponitersize == 1 && isStart) {//多点触摸的时候不会进来
+        if (pointerCount == 1 && isStart) {//多点触摸的时候不会进来
             if (checkTouchValid((int) x, (int) y)) {
                 if (cateType == 1) {
                     return myDetector.onTouchEvent(event);
@@ -328,7 +329,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
                 if (enemyLayout.getChildCount() > 1) {
                     enemyLayout.removeViewAt(1);
                 }
-                startTranning();
+                startTraining();
             } else {
                 countDown--;
                 if (enemyLayout.getChildCount() > 1) {
@@ -336,12 +337,12 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
                 }
                 ImageView number = new ImageView(BeatActivity.this);
                 //倒计时数字图片的资源id是连续的
-                number.setImageResource(2131623950 + countDown);
+                number.setImageResource(R.mipmap.beat_count_1 + countDown);
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 number.setLayoutParams(params);
                 int[] location = new int[2];
                 enemy.getLocationOnScreen(location);
-                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131623950 + countDown);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.beat_count_1 + countDown);
                 int height = bitmap.getHeight();
                 int width = bitmap.getWidth();
                 bitmap.recycle();
@@ -367,7 +368,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
                 if (enemyLayout.getChildCount() > 1) {
                     enemyLayout.removeViewAt(1);
                 }
-                stopTranning();
+                stopTraining();
             }
         }
     };
@@ -417,7 +418,7 @@ public class BeatActivity extends BaseActivity implements View.OnClickListener {
             silverScore = 110;
         }
         if (count == 30) {
-            conment.setText("加油啊，再快点");
+            comment.setText("加油啊，再快点");
         }
         if ((count == bronzeScore && level == 0) || (count == silverScore && level == 1)) {
             isStart = false;

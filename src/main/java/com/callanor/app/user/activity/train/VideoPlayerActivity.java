@@ -376,9 +376,9 @@ public class VideoPlayerActivity extends BaseActivity{
                     DisplayMetrics metric = new DisplayMetrics();
                     VideoPlayerActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metric);
                     // 定义宽、高
-                    int width2 = metric.widthPixels;
-                    int height2 = metric.heightPixels;
-                    if (height2 <= width2){
+                    int screenWidth = metric.widthPixels;
+                    int screenHeight = metric.heightPixels;
+                    if (screenHeight <= screenWidth){
                         resetVideoPort(mp, videoLandscapeMaxWidth, videoLandscapeMaxHeight,true);
                         rl_titleBar.setVisibility(View.GONE);
                         ll_setting.setVisibility(View.GONE);
@@ -425,7 +425,7 @@ public class VideoPlayerActivity extends BaseActivity{
     }
 
     /* 按视频尺寸与最大显示区域调整播放区域大小 */
-    private void resetVideoPort(MediaPlayer mediaPlayer,int maxWidth,int maxHeight,boolean isVertical) {
+    private void resetVideoPort(MediaPlayer mediaPlayer,int maxWidth,int maxHeight,boolean isLandscape) {
         try {
             videoWidth = mediaPlayer.getVideoWidth();
         }catch (Exception e){
@@ -453,7 +453,7 @@ public class VideoPlayerActivity extends BaseActivity{
             videoWidth = (int) Math.ceil(videoWidth / wRatio);
         }
 
-        if (isVertical) {
+        if (isLandscape) {
             LinearLayout.LayoutParams lvideoParam = (LinearLayout.LayoutParams) rl_surfaceView.getLayoutParams();
             lvideoParam.width = maxWidth;
             lvideoParam.height = maxHeight;
@@ -572,8 +572,7 @@ public class VideoPlayerActivity extends BaseActivity{
                 int duration = mediaPlayer.getDuration();
 
                 if (duration > 0) {
-                    long pos = skbProgress.getMax() * position / duration;
-                    skbProgress.setProgress((int) pos);
+                    skbProgress.setProgress(skbProgress.getMax() * position / duration);
                 }
 
             }
