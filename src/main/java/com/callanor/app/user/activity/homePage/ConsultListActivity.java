@@ -156,8 +156,8 @@ public class ConsultListActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {
-            if (resultCode == 0) {
+        if (requestCode == SHOW_CONSULT_DETAIL) {
+            if (resultCode == RESULT_CANCELED) {
                 finish();
             }
         }
