@@ -174,21 +174,21 @@ public class ConsultListActivity extends BaseActivity {
                         0, params,
                         new OkHttpManager.ReqCallBack<String>() {
                             @Override
-                            public void onReqSuccess(String msString) {
-                                JSONObject demoJson = null;
+                            public void onReqSuccess(String result) {
+                                JSONObject json = null;
                                 try {
-                                    demoJson = new JSONObject(msString);
-                                    if (demoJson.isNull("success") || demoJson.getBoolean("success") != true) {
+                                    json = new JSONObject(result);
+                                    if (json.isNull("success") || json.getBoolean("success") != true) {
                                         showCusToast("出现异常，请重试");
                                         return;
                                     }
-                                    JSONObject dataArray = (JSONObject) demoJson
+                                    JSONObject attributes = (JSONObject) json
                                             .get("attributes");
-                                    if(!dataArray.isNull("list")){
+                                    if(!attributes.isNull("list")){
                                         Type type = new TypeToken<List<Consult>>() {
                                         }.getType();
                                         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").registerTypeAdapter(Date.class, new DateTypeAdapter()).create();
-                                        List<Consult> consultList = gson.fromJson(dataArray.get("list").toString(), type);
+                                        List<Consult> consultList = gson.fromJson(attributes.get("list").toString(), type);
                                         lists.addAll(consultList);
                                         if (lists.size() == 0) {
                                             showEmptyView(true);
@@ -197,8 +197,8 @@ public class ConsultListActivity extends BaseActivity {
                                             hideEmptyView();
                                         }
                                         consultAdapter.setItems(lists);
-                                        if (!dataArray.isNull("count")) {
-                                            int total = dataArray.getInt("count");
+                                        if (!attributes.isNull("count")) {
+                                            int total = attributes.getInt("count");
                                             if (total > 0) {
                                                 int num = total / pageSize;
                                                 if (total % pageSize > 0) {
