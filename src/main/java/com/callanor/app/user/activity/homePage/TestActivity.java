@@ -59,7 +59,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,
     private int[] images = {R.mipmap.icon_qt_professional, R.mipmap.icon_qt_love,
             R.mipmap.icon_qt_nature, R.mipmap.icon_qt_ability, R.mipmap.icon_qt_funny,
             R.mipmap.icon_qt_wise};
-    private QuestionListInfo radomQA;
+    private QuestionListInfo randomQA;
     private Map<String, Object> countMap = new HashMap<String, Object>();
     private int index = 0;
 
@@ -434,17 +434,17 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,
 
                                 if (!jsonObject.isNull("entity")) {
                                     Gson gson = new Gson();
-                                    radomQA = gson.fromJson(jsonObject.getString("entity"), QuestionListInfo.class);
+                                    randomQA = gson.fromJson(jsonObject.getString("entity"), QuestionListInfo.class);
 
-                                    if (radomQA != null) {
+                                    if (randomQA != null) {
 
                                         new CustomDialog.Builder(TestActivity.this)
                                                 .setTitle("随机题")
-                                                .setMessage(radomQA.getTestingName() + "\r\n"
-                                                        + radomQA.getTestingTypeDesc() + "\r\n"
-                                                        + "时间：" + radomQA.getTime() + "分钟  " + "精确度："
-                                                        + radomQA.getPercentage() + "%  " + "赞：" +
-                                                        radomQA.getPraise())
+                                                .setMessage(randomQA.getTestingName() + "\r\n"
+                                                        + randomQA.getTestingTypeDesc() + "\r\n"
+                                                        + "时间：" + randomQA.getTime() + "分钟  " + "精确度："
+                                                        + randomQA.getPercentage() + "%  " + "赞：" +
+                                                        randomQA.getPraise())
                                                 .setPositiveButton("确定",
                                                         new DialogInterface.OnClickListener() {
                                                             public void onClick(DialogInterface dialog,
@@ -452,8 +452,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,
                                                                 dialog.dismiss();
 
                                                                 Intent intent = new Intent();
-                                                                intent.putExtra("id", radomQA.getId());
-                                                                intent.putExtra("praise", radomQA.getPraise());
+                                                                intent.putExtra("id", randomQA.getId());
+                                                                intent.putExtra("praise", randomQA.getPraise());
                                                                 intent.setClass(MyApplication.getInstance()
                                                                         .getApplicationContext(), QuestionDetailActivity.class);
                                                                 startActivity(intent);
