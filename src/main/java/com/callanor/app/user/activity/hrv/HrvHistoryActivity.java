@@ -70,9 +70,9 @@ public class HrvHistoryActivity extends BaseActivity implements View.OnClickList
 	@BindView(R.id.chart1)
 	BarChart mRateChart;
 	@BindView(R.id.chart2_back)
-	BarChart mRecilienceChartBack;
+	BarChart mResilienceChartBack;
 	@BindView(R.id.chart2)
-	BarChart mRecilienceChart;
+	BarChart mResilienceChart;
 	@BindView(R.id.chart3_back)
 	BarChart mStressChartBack;
 	@BindView(R.id.chart3)
@@ -102,8 +102,8 @@ public class HrvHistoryActivity extends BaseActivity implements View.OnClickList
 		mTitleBarTitle.setText(R.string.my_history);
 		setup(mRateChart, 30, 100);
 		setupBack(mRateChartBack, 30, 100);
-		setup(mRecilienceChart, 0, 100);
-		setupBack(mRecilienceChartBack, 0, 100);
+		setup(mResilienceChart, 0, 100);
+		setupBack(mResilienceChartBack, 0, 100);
 		setup(mStressChart, 0, 100);
 		setupBack(mStressChartBack, 0, 100);
 		setup(mFatigueChart, 0, 150);
@@ -411,7 +411,7 @@ public class HrvHistoryActivity extends BaseActivity implements View.OnClickList
 		mRealm = Realm.getInstance(realmConfig);
 
 		initBackData(mRateChartBack);
-		initBackData(mRecilienceChartBack);
+		initBackData(mResilienceChartBack);
 		initBackData(mStressChartBack);
 		initBackData(mFatigueChartBack);
 
@@ -419,7 +419,7 @@ public class HrvHistoryActivity extends BaseActivity implements View.OnClickList
 
 		writeToDB(data);
 		setRateData();
-		setRacilienceData();
+		setResilienceData();
 		setStressData();
 		setFatigueData();
 	}
@@ -447,7 +447,7 @@ public class HrvHistoryActivity extends BaseActivity implements View.OnClickList
 			data[i] = lists.get(i).getResilience();
 		}
 		writeToDB(data);
-		setRacilienceData();
+		setResilienceData();
 
 		// rate
 		data = new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
@@ -504,12 +504,12 @@ public class HrvHistoryActivity extends BaseActivity implements View.OnClickList
 		mRateChart.animateY(1400, Easing.EasingOption.EaseInOutQuart);
 	}
 
-	private void setRacilienceData() {
+	private void setResilienceData() {
 		RealmBarData barData = prepareData();
 		styleData(barData);
-		mRecilienceChart.setData(barData);
-		mRecilienceChart.getLegend().setEnabled(false);
-		mRecilienceChart.animateY(1400, Easing.EasingOption.EaseInOutQuart);
+		mResilienceChart.setData(barData);
+		mResilienceChart.getLegend().setEnabled(false);
+		mResilienceChart.animateY(1400, Easing.EasingOption.EaseInOutQuart);
 	}
 
 	private void setStressData() {

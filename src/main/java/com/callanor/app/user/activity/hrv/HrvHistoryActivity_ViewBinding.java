@@ -28,8 +28,8 @@ public class HrvHistoryActivity_ViewBinding implements Unbinder {
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", RelativeLayout.class);
     target.mRateChartBack = Utils.findRequiredViewAsType(source, R.id.chart1_back, "field 'mRateChartBack'", BarChart.class);
     target.mRateChart = Utils.findRequiredViewAsType(source, R.id.chart1, "field 'mRateChart'", BarChart.class);
-    target.mRecilienceChartBack = Utils.findRequiredViewAsType(source, R.id.chart2_back, "field 'mRecilienceChartBack'", BarChart.class);
-    target.mRecilienceChart = Utils.findRequiredViewAsType(source, R.id.chart2, "field 'mRecilienceChart'", BarChart.class);
+    target.mResilienceChartBack = Utils.findRequiredViewAsType(source, R.id.chart2_back, "field 'mResilienceChartBack'", BarChart.class);
+    target.mResilienceChart = Utils.findRequiredViewAsType(source, R.id.chart2, "field 'mResilienceChart'", BarChart.class);
     target.mStressChartBack = Utils.findRequiredViewAsType(source, R.id.chart3_back, "field 'mStressChartBack'", BarChart.class);
     target.mStressChart = Utils.findRequiredViewAsType(source, R.id.chart3, "field 'mStressChart'", BarChart.class);
     target.mFatigueChartBack = Utils.findRequiredViewAsType(source, R.id.chart4_back, "field 'mFatigueChartBack'", BarChart.class);
@@ -49,8 +49,8 @@ public class HrvHistoryActivity_ViewBinding implements Unbinder {
     target.mTitleBar = null;
     target.mRateChartBack = null;
     target.mRateChart = null;
-    target.mRecilienceChartBack = null;
-    target.mRecilienceChart = null;
+    target.mResilienceChartBack = null;
+    target.mResilienceChart = null;
     target.mStressChartBack = null;
     target.mStressChart = null;
     target.mFatigueChartBack = null;
