@@ -40,7 +40,7 @@ public class NotificationActivity extends BaseActivity {
     @BindView(R.id.srl)
     SwipeRefreshLayout mSrl;
     MyAdapter mMyAdapter;
-    List<Notification.AttributesBean.ListBean> mMListNotificationList;
+    List<Notification.AttributesBean.ListBean> mNotificationList;
     Notification.AttributesBean mAttributesBean;
     @BindView(R.id.titleBar_back)
     ImageButton mTitleBarBack;
@@ -82,7 +82,7 @@ public class NotificationActivity extends BaseActivity {
         mLvRecently.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Notification.AttributesBean.ListBean listBean = mMListNotificationList.get(position);
+                Notification.AttributesBean.ListBean listBean = mNotificationList.get(position);
                 SelfDialog selfDialog = new SelfDialog(NotificationActivity.this, false);
                 selfDialog.setMessage1(listBean.getContent());
                 selfDialog.setTitle("公告");
@@ -172,13 +172,13 @@ public class NotificationActivity extends BaseActivity {
                         return;
                     }
                     if (mAttributesBean != null) {
-                        mMListNotificationList = mAttributesBean.getList();
-                        if (mMListNotificationList == null || mMListNotificationList.size() == 0) {
+                        mNotificationList = mAttributesBean.getList();
+                        if (mNotificationList == null || mNotificationList.size() == 0) {
                             showCusToast("暂无数据,请稍后再试!");
                             mLvRecently.setAdapter(null);
                         } else {
-                            MyApplication.getInstance().setNotificationDate(mMListNotificationList.get(0).getDate());
-                            mMyAdapter = new MyAdapter(mMListNotificationList);
+                            MyApplication.getInstance().setNotificationDate(mNotificationList.get(0).getDate());
+                            mMyAdapter = new MyAdapter(mNotificationList);
                             mLvRecently.setAdapter(mMyAdapter);
                         }
                     } else {
@@ -204,7 +204,7 @@ public class NotificationActivity extends BaseActivity {
                         page--;
                         return;
                     } else {
-                        mMListNotificationList.addAll(list);
+                        mNotificationList.addAll(list);
                         mMyAdapter.notifyDataSetChanged();
                     }
                 }
