@@ -195,20 +195,20 @@ public class HrvResultActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private String getStressResult(int hr) {
-        if (hr < 50) {
+    private String getStressResult(int stress) {
+        if (stress < 50) {
             return getResources().getString(R.string.stress_result_very_low);
-        } else if (hr <= 75) {
+        } else if (stress <= 75) {
             return getResources().getString(R.string.stress_result_low);
         } else {
             return getResources().getString(R.string.stress_result_high);
         }
     }
 
-    private String getFatigueResult(int hr) {
-        if (hr < 50) {
+    private String getFatigueResult(int fatigue) {
+        if (fatigue < 50) {
             return getResources().getString(R.string.fatigue_result_normal);
-        } else if (hr <= 100) {
+        } else if (fatigue <= 100) {
             return getResources().getString(R.string.fatigue_result_mild);
         } else {
             return getResources().getString(R.string.fatigue_result_severe);
