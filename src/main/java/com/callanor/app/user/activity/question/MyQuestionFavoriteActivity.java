@@ -81,8 +81,8 @@ public class MyQuestionFavoriteActivity extends BaseActivity implements View.OnC
 		delete.setOnClickListener(this);
 		tv_ok.setOnClickListener(this);
 		
-		View oldEmptyView = emptyView.findViewById(R.id.refresh);
-		oldEmptyView.setOnClickListener(new View.OnClickListener() {
+		View refreshView = emptyView.findViewById(R.id.refresh);
+		refreshView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
