@@ -312,9 +312,9 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	// 隐藏加载数据页面 显示 EmptyView
-	public void showEmptyView(boolean isEmpty) {
+	public void showEmptyView(boolean isValidNet) {
 		loadingView.setVisibility(View.GONE);
-		if(!isEmpty){
+		if(!isValidNet){
 			TextView description = (TextView) emptyView.findViewById(R.id.description);
 			description.setText(R.string.invalid_network);
 		}
@@ -353,11 +353,11 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
 				items.addAll(questions);
 		}
 
-		public void setItem(List<QuestionListInfo> app, boolean clean) {
+		public void setItem(List<QuestionListInfo> questions, boolean clean) {
 			if (clean)
 				items.clear();
-			if (app != null)
-				items.addAll(app);
+			if (questions != null)
+				items.addAll(questions);
 			notifyDataSetChanged();
 		}
 
