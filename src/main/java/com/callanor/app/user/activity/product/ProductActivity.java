@@ -58,18 +58,18 @@ public class ProductActivity extends BaseActivity {
         ButterKnife.bind(this);
         mList = new ArrayList<>();
         titleBarTitle.setText("商品详情");
-        mProductListBeans = (ProductListBean.AttributesBean.ListBean) getIntent().getSerializableExtra("mProductListBeans");
-        String resoure_url = mProductListBeans.getResource_url();//一张图是单个路径，多张图以逗号分隔
+        mProduct = (ProductListBean.AttributesBean.ListBean) getIntent().getSerializableExtra("mProductListBeans");
+        String resourceUrl = mProduct.getResource_url();//一张图是单个路径，多张图以逗号分隔
         initWeb();
 
-        if (resoure_url != null) {
-            if (resoure_url.contains(",")) {
-                String[] split = resoure_url.split(",");
+        if (resourceUrl != null) {
+            if (resourceUrl.contains(",")) {
+                String[] split = resourceUrl.split(",");
                 for (int i = 0; i < split.length; i++) {
                     mList.add(new DataBean(mApi_home + split[i], "", 1));
                 }
             } else {
-                mList.add(new DataBean(mApi_home + resoure_url, "", 1));
+                mList.add(new DataBean(mApi_home + resourceUrl, "", 1));
             }
         } else {
             mList.add(new DataBean(R.mipmap.dzlogo, "", 1));
@@ -77,14 +77,14 @@ public class ProductActivity extends BaseActivity {
 
         initBannerData();
 
-        tvProductName.setText(TextUtils.isEmpty(mProductListBeans.getName()) ? "商品名" : mProductListBeans.getName());
-        tvProductPri.setText(TextUtils.isEmpty(mProductListBeans.getPrice()) ? "商品价格" : mProductListBeans.getPrice());
+        tvProductName.setText(TextUtils.isEmpty(mProduct.getName()) ? "商品名" : mProduct.getName());
+        tvProductPri.setText(TextUtils.isEmpty(mProduct.getPrice()) ? "商品价格" : mProduct.getPrice());
 
     }
 
     private void initWeb() {
 
-        String detail = mProductListBeans.getDetail();
+        String detail = mProduct.getDetail();
 
         // 获取WebSettings对象
         WebSettings webSettings = webView.getSettings();
@@ -109,7 +109,7 @@ public class ProductActivity extends BaseActivity {
         banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
     }
 
-    ProductListBean.AttributesBean.ListBean mProductListBeans;
+    ProductListBean.AttributesBean.ListBean mProduct;
 
     @OnClick({R.id.titleBar_back, R.id.tv_tianmao})
     public void onViewClicked(View view) {
@@ -118,7 +118,7 @@ public class ProductActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_tianmao://天猫按钮
-                new OpenOtherAppUtils(this).Open(mProductListBeans.getExt_link());
+                new OpenOtherAppUtils(this).Open(mProduct.getExt_link());
                 break;
         }
     }
