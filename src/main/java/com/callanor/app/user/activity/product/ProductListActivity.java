@@ -21,7 +21,6 @@ import com.callanor.app.user.adapter.ProductListAdapter;
 import com.callanor.app.user.model.ProductListBean;
 import com.callanor.app.user.util.OkHttpManager;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -75,7 +74,7 @@ public class ProductListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
                 Intent intent = new Intent(ProductListActivity.this, ProductActivity.class);
-                intent.putExtra("mProductListBeans", (Serializable) mProductListBeans.get(position));
+                intent.putExtra("mProductListBeans", mProductListBeans.get(position));
                 startActivity(intent);
             }
         });
