@@ -167,7 +167,7 @@ public class ConsultActivity extends BaseActivity {
         paramsMap.put("question", consultQuestion);
         paramsMap.put("user_id", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()));
 
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/consult/consultQuestion", 0, paramsMap, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/consult/consultQuestion", OkHttpManager.TYPE_GET, paramsMap, new OkHttpManager.ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(String result) {

@@ -186,7 +186,7 @@ public class ConsultDetailActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(consultId));
         OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/consult/consultDetail",
-                0, params, new OkHttpManager.ReqCallBack<String>() {
+                OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
                         try {
@@ -227,7 +227,7 @@ public class ConsultDetailActivity extends BaseActivity {
         params.put("reply", reply);
         params.put("id", String.valueOf(consultId));
         OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/consult/consultReply",
-                0, params, new OkHttpManager.ReqCallBack<String>() {
+                OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
                         try {

@@ -171,7 +171,7 @@ public class ConsultListActivity extends BaseActivity {
         params.put("user_id", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()));
         OkHttpManager.getInstance()
                 .requestAsyn("/cloud-open-cus/consult/consultList",
-                        0, params,
+                        OkHttpManager.TYPE_GET, params,
                         new OkHttpManager.ReqCallBack<String>() {
                             @Override
                             public void onReqSuccess(String result) {

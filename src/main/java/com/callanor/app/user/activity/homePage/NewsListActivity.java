@@ -115,7 +115,7 @@ public class NewsListActivity extends BaseActivity{
         params.put("pageSize",String.valueOf(pageSize));
         params.put("mediaType","1");
         params.put("user_id",String.valueOf(MyApplication.getInstance().getCurrentUser().getId()));
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/news/newsList", 0, params,
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/news/newsList", OkHttpManager.TYPE_GET, params,
                 new OkHttpManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {

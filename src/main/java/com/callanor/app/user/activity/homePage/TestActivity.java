@@ -367,7 +367,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,
         HashMap<String, String> params = new HashMap<String, String>();
         OkHttpManager.getInstance().requestAsyn(
                 "/cloud-open-cus/testing/getTotalCountByType",
-                0,
+                OkHttpManager.TYPE_GET,
                 params,
                 new OkHttpManager.ReqCallBack<String>() {
                     @Override
@@ -423,7 +423,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,
         HashMap<String, String> params = new HashMap<String, String>();
         OkHttpManager.getInstance().requestAsyn(
                 "/cloud-open-cus/testing/getRandomTestQA",
-                0,
+                OkHttpManager.TYPE_GET,
                 params,
                 new OkHttpManager.ReqCallBack<String>() {
                     @Override

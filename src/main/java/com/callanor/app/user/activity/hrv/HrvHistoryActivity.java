@@ -145,7 +145,7 @@ public class HrvHistoryActivity extends BaseActivity implements View.OnClickList
 	private void httpSynRequestHrvRecordList(){
 		HashMap<String, String> params = new HashMap<>();
 		params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
-		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/hrv/listHrv4Ten", 0,
+		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/hrv/listHrv4Ten", OkHttpManager.TYPE_GET,
 				params, new OkHttpManager.ReqCallBack<String>() {
 					@Override
 					public void onReqSuccess(String result) {

@@ -145,7 +145,7 @@ public class HrvResultActivity extends BaseActivity implements View.OnClickListe
         params.put("stress", String.valueOf(stress));
         params.put("fatigue", String.valueOf(fatigue));
         params.put("userId", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()));
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/hrv/saveHrv", 1, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/hrv/saveHrv", OkHttpManager.TYPE_POST_FORM, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 try {

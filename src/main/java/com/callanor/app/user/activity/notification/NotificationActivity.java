@@ -157,7 +157,7 @@ public class NotificationActivity extends BaseActivity {
         params.put("page", String.valueOf(page));
 
 
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/notice/unreadNoticeDatagrid", 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/notice/unreadNoticeDatagrid", OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
 

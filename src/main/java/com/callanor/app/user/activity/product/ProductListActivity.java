@@ -97,7 +97,7 @@ public class ProductListActivity extends BaseActivity {
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("page", "1");
         paramsMap.put("pageSize", "50");
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/product/productList", 0, paramsMap, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/product/productList", OkHttpManager.TYPE_GET, paramsMap, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 try {

@@ -204,7 +204,7 @@ public class MyQuestionFavoriteActivity extends BaseActivity implements View.OnC
 		params.put("page", String.valueOf(currentPage));
 		params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 		isLoading = true;
-		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/testing/listMyFavorites", 0, params,
+		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/testing/listMyFavorites", OkHttpManager.TYPE_GET, params,
 				new OkHttpManager.ReqCallBack<String>() {
 
 					@Override
@@ -272,7 +272,7 @@ public class MyQuestionFavoriteActivity extends BaseActivity implements View.OnC
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("typeIds", String.valueOf(typeIds));
 		params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
-		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/testing/deleteBatchMyFavorites", 0, params,
+		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/testing/deleteBatchMyFavorites", OkHttpManager.TYPE_GET, params,
 				new OkHttpManager.ReqCallBack<String>() {
 
 					@Override

@@ -407,7 +407,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
 		OkHttpManager
 				.getInstance()
 				.requestAsyn("/cloud-open-cus/testing/listQuestions",
-						0,
+						OkHttpManager.TYPE_GET,
 						map,
 						new OkHttpManager.ReqCallBack<String>() {
 							@Override
@@ -478,7 +478,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
 		OkHttpManager
 				.getInstance()
 				.requestAsyn("/cloud-open-cus/testing/updatePercentageAndPraise",
-						0,
+						OkHttpManager.TYPE_GET,
 						map,
 						new OkHttpManager.ReqCallBack<String>() {
 							@Override
@@ -531,7 +531,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
 		OkHttpManager
 				.getInstance()
 				.requestAsyn("/cloud-open-cus/testing/collectMyFavorites",
-						0,
+						OkHttpManager.TYPE_GET,
 						map,
 						new OkHttpManager.ReqCallBack<String>() {
 							@Override
@@ -574,7 +574,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
 		OkHttpManager
 				.getInstance()
 				.requestAsyn("/cloud-open-cus/testing/listStandardsBySubId",
-						0,
+						OkHttpManager.TYPE_GET,
 						map,
 						new OkHttpManager.ReqCallBack<String>() {
 							@Override

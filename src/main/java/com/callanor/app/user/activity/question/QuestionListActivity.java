@@ -232,7 +232,7 @@ public class QuestionListActivity extends BaseActivity implements View.OnClickLi
 		params.put("parentId", String.valueOf(parentId));
 		params.put("sortType",String.valueOf(sortMode)); //时间、精确度
 		isLoading = true ;
-		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/testing/getChildQuestionType", 0, params, 
+		OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/testing/getChildQuestionType", OkHttpManager.TYPE_GET, params, 
 				new OkHttpManager.ReqCallBack<String>() {
 
 			@Override
