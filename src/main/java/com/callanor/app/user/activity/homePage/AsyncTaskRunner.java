@@ -27,13 +27,13 @@ public class AsyncTaskRunner extends AsyncTask<float[][],String, String>  {
 
 
 
-    AsyncTaskRunner(Activity activity, int indexa, int indexb, float[][] arrData, int arrSize) {
+    AsyncTaskRunner(Activity activity, int startIndex, int endIndex, float[][] hrData, int hrSize) {
         super();
         callback = (AsyncTaskListener) activity;
-        startindex = indexa;
-        endindex = indexb;
-        indata = arrData;
-        hrsize = arrSize;
+        startindex = startIndex;
+        endindex = endIndex;
+        indata = hrData;
+        hrsize = hrSize;
 
     }
 
