@@ -193,8 +193,7 @@ public class ConsultActivity extends BaseActivity {
                             if(consultDetails.size()>0) {
                                 mIntent.putExtra("id", consultDetails.get(0).getConsultId());
                             }
-                            String titl = title.getText().toString();
-                            mIntent.putExtra("title", titl);
+                            mIntent.putExtra("title", title.getText().toString());
                             mIntent.setClass(MyApplication.getInstance().getApplicationContext(), ConsultDetailActivity.class);
                             ConsultActivity.this.startActivity(mIntent);
 
