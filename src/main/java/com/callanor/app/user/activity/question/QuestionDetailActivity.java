@@ -972,7 +972,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
 
 		int tscor[] = new int[3];
 		int rscor[][] = { { 10, 13, 14 }, { 9, 11, 12 } };
-		int rscor1[][] = { { 0, 1 }, { 1, 0 } };
+		int scores[][] = { { 0, 1 }, { 1, 0 } };
 		String[] results = getResources().getStringArray(R.array.fs14result);
 
 		for (int i = 0; i < 8; i++) {
@@ -983,7 +983,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
 
 		for (int i = 0; i < 2; i++) {
 			for (int j = 0; j < rscor[i].length; j++) {
-				tscor[1] += rscor1[i][choose[rscor[i][j] - 1] - 1];
+				tscor[1] += scores[i][choose[rscor[i][j] - 1] - 1];
 			}
 		}
 
