@@ -196,7 +196,7 @@ public class NewsListActivity extends BaseActivity{
         llEmpty.setVisibility(View.GONE);
     }
 
-    public void showEmptyView(boolean hide) {
+    public void showEmptyView(boolean isValidNet) {
         llEmpty.setVisibility(View.VISIBLE);
     }
 
