@@ -251,8 +251,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public long getItemId(int postion) {
-            return postion;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
