@@ -70,8 +70,8 @@ public class RelaxActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId())
+    public void onClick(View view) {
+        switch (view.getId())
         {
             case R.id.titleBar_back: // 返回
                 back();
