@@ -256,11 +256,11 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
 
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext)
-                        .inflate(R.layout.banner_item_layout, arg2, false);
+                        .inflate(R.layout.banner_item_layout, parent, false);
             }
             ImageView img = (ImageView) convertView.findViewById(R.id.imgView);
             TextView resultTitle = (TextView) convertView.findViewById(R.id.title);
