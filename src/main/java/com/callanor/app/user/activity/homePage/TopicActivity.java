@@ -122,7 +122,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
             }
         });
 
-        mViewPager.setOnPageChangeListener(pageChangerListener);
+        mViewPager.setOnPageChangeListener(pageChangeListener);
 
         /**
          * 设置监听
@@ -137,7 +137,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
-    private ViewPager.OnPageChangeListener pageChangerListener = new ViewPager.OnPageChangeListener() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageSelected(int i) {
