@@ -167,7 +167,7 @@ public class ConsultActivity extends BaseActivity {
         paramsMap.put("question", consultQuestion);
         paramsMap.put("user_id", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()));
 
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/consult/consultQuestion", 0, paramsMap, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/consult/consultQuestion", OkHttpManager.TYPE_GET, paramsMap, new OkHttpManager.ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(String result) {
@@ -193,8 +193,7 @@ public class ConsultActivity extends BaseActivity {
                             if(consultDetails.size()>0) {
                                 mIntent.putExtra("id", consultDetails.get(0).getConsultId());
                             }
-                            String titl = title.getText().toString();
-                            mIntent.putExtra("title", titl);
+                            mIntent.putExtra("title", title.getText().toString());
                             mIntent.setClass(MyApplication.getInstance().getApplicationContext(), ConsultDetailActivity.class);
                             ConsultActivity.this.startActivity(mIntent);
 

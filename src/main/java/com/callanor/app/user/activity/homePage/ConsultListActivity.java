@@ -156,8 +156,8 @@ public class ConsultListActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {
-            if (resultCode == 0) {
+        if (requestCode == SHOW_CONSULT_DETAIL) {
+            if (resultCode == RESULT_CANCELED) {
                 finish();
             }
         }
@@ -171,24 +171,24 @@ public class ConsultListActivity extends BaseActivity {
         params.put("user_id", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()));
         OkHttpManager.getInstance()
                 .requestAsyn("/cloud-open-cus/consult/consultList",
-                        0, params,
+                        OkHttpManager.TYPE_GET, params,
                         new OkHttpManager.ReqCallBack<String>() {
                             @Override
-                            public void onReqSuccess(String msString) {
-                                JSONObject demoJson = null;
+                            public void onReqSuccess(String result) {
+                                JSONObject json = null;
                                 try {
-                                    demoJson = new JSONObject(msString);
-                                    if (demoJson.isNull("success") || demoJson.getBoolean("success") != true) {
+                                    json = new JSONObject(result);
+                                    if (json.isNull("success") || json.getBoolean("success") != true) {
                                         showCusToast("出现异常，请重试");
                                         return;
                                     }
-                                    JSONObject dataArray = (JSONObject) demoJson
+                                    JSONObject attributes = (JSONObject) json
                                             .get("attributes");
-                                    if(!dataArray.isNull("list")){
+                                    if(!attributes.isNull("list")){
                                         Type type = new TypeToken<List<Consult>>() {
                                         }.getType();
                                         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").registerTypeAdapter(Date.class, new DateTypeAdapter()).create();
-                                        List<Consult> consultList = gson.fromJson(dataArray.get("list").toString(), type);
+                                        List<Consult> consultList = gson.fromJson(attributes.get("list").toString(), type);
                                         lists.addAll(consultList);
                                         if (lists.size() == 0) {
                                             showEmptyView(true);
@@ -197,8 +197,8 @@ public class ConsultListActivity extends BaseActivity {
                                             hideEmptyView();
                                         }
                                         consultAdapter.setItems(lists);
-                                        if (!dataArray.isNull("count")) {
-                                            int total = dataArray.getInt("count");
+                                        if (!attributes.isNull("count")) {
+                                            int total = attributes.getInt("count");
                                             if (total > 0) {
                                                 int num = total / pageSize;
                                                 if (total % pageSize > 0) {

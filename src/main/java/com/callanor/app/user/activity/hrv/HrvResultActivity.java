@@ -145,7 +145,7 @@ public class HrvResultActivity extends BaseActivity implements View.OnClickListe
         params.put("stress", String.valueOf(stress));
         params.put("fatigue", String.valueOf(fatigue));
         params.put("userId", String.valueOf(MyApplication.getInstance().getCurrentUser().getId()));
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/hrv/saveHrv", 1, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/hrv/saveHrv", OkHttpManager.TYPE_POST_FORM, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 try {
@@ -195,20 +195,20 @@ public class HrvResultActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private String getStressResult(int hr) {
-        if (hr < 50) {
+    private String getStressResult(int stress) {
+        if (stress < 50) {
             return getResources().getString(R.string.stress_result_very_low);
-        } else if (hr <= 75) {
+        } else if (stress <= 75) {
             return getResources().getString(R.string.stress_result_low);
         } else {
             return getResources().getString(R.string.stress_result_high);
         }
     }
 
-    private String getFatigueResult(int hr) {
-        if (hr < 50) {
+    private String getFatigueResult(int fatigue) {
+        if (fatigue < 50) {
             return getResources().getString(R.string.fatigue_result_normal);
-        } else if (hr <= 100) {
+        } else if (fatigue <= 100) {
             return getResources().getString(R.string.fatigue_result_mild);
         } else {
             return getResources().getString(R.string.fatigue_result_severe);
