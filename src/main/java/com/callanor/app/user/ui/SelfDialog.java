@@ -48,7 +48,7 @@ public class SelfDialog extends Dialog {
         titleStr = title;
     }
 
-    public void setMessage1(String message) {
+    public void setMessage(String message) {
         messageStr = message;
     }
 

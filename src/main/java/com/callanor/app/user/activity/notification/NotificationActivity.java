@@ -84,7 +84,7 @@ public class NotificationActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Notification.AttributesBean.ListBean listBean = mMListNotificationList.get(position);
                 SelfDialog selfDialog = new SelfDialog(NotificationActivity.this, false);
-                selfDialog.setMessage1(listBean.getContent());
+                selfDialog.setMessage(listBean.getContent());
                 selfDialog.setTitle("公告");
                 selfDialog.setYesOnclickListener("确定", new SelfDialog.onYesOnclickListener() {
                     @Override
