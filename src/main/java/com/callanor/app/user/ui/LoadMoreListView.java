@@ -51,7 +51,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
                 && getCount() > getFooterViewsCount() && getLastVisiblePosition() >= getCount() - 1) {
             loading = true;
             footer.setVisibility(View.VISIBLE);
-            onLoadMoreListener.onloadMore();
+            onLoadMoreListener.onLoadMore();
         }
     }
 
@@ -60,6 +60,6 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     }
 
     public interface OnLoadMoreListener {
-        void onloadMore();
+        void onLoadMore();
     }
 }

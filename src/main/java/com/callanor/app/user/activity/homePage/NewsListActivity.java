@@ -81,7 +81,7 @@ public class NewsListActivity extends BaseActivity{
         lmlvLoadMoreNews.setAdapter(adapter);
         lmlvLoadMoreNews.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
-            public void onloadMore() {
+            public void onLoadMore() {
                 page++;
                 httpSynRequestNewsList();
             }

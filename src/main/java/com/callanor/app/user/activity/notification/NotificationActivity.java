@@ -64,7 +64,7 @@ public class NotificationActivity extends BaseActivity {
         mTitleBarTitle.setText("通知/公告");
         mLvRecently.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
-            public void onloadMore() {
+            public void onLoadMore() {
                 page++;
                 httpNoticeDatagrid();
             }

@@ -61,7 +61,7 @@ public class KnowledgeFragment extends Fragment {
 
         mLoadMoreListViewKN.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
-            public void onloadMore() {
+            public void onLoadMore() {
                 ToastUtil.showToast(getContext(), "已经到底了!");
                 page = page + 1;
                 httpSynRequestNewsList();

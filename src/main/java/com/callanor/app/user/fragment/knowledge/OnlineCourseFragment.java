@@ -59,7 +59,7 @@ public class OnlineCourseFragment extends Fragment {
         httpSynRequestNewsList();
         mLoadMoreListViewON.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
-            public void onloadMore() {
+            public void onLoadMore() {
                 ToastUtil.showToast(getContext(), "已经到底了!");
                 page = page + 1;
                 httpSynRequestNewsList();
