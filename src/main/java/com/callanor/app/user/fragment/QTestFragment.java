@@ -127,7 +127,7 @@ public class QTestFragment extends Fragment implements View.OnClickListener, Vie
 
     public void initSuggestView(View view){
         viewFlow = (ViewFlow) view.findViewById(R.id.viewflow);
-        viewFlow.setmSideBuffer(3);
+        viewFlow.setSideBuffer(3);
         CircleFlowIndicator indic = (CircleFlowIndicator) view.findViewById(R.id.viewflowindic);
         viewFlow.setFlowIndicator(indic);
         viewFlow.setSelection(0);
@@ -378,7 +378,7 @@ public class QTestFragment extends Fragment implements View.OnClickListener, Vie
                         SuggestAdapter suggestAdapter = new SuggestAdapter(lists);
                         suggestAdapter.setNetInvalid(true);
                         viewFlow.setAdapter(suggestAdapter);
-                        viewFlow.setmSideBuffer(3);
+                        viewFlow.setSideBuffer(3);
                         return;
                     }
 
@@ -399,7 +399,7 @@ public class QTestFragment extends Fragment implements View.OnClickListener, Vie
                     }
 
                     viewFlow.setAdapter(new SuggestAdapter(lists));
-                    viewFlow.setmSideBuffer(lists.size());
+                    viewFlow.setSideBuffer(lists.size());
                     //update GridView
                     updateViews(true);
                 } catch (JSONException e) {

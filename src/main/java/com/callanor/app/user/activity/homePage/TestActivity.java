@@ -127,7 +127,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,
 
     public void initSuggestView() {
         viewFlow = (ViewFlow) findViewById(R.id.viewflow);
-        viewFlow.setmSideBuffer(3); // 实际图片张数
+        viewFlow.setSideBuffer(3); // 实际图片张数
         CircleFlowIndicator indic = (CircleFlowIndicator) findViewById(R.id.viewflowindic);
         viewFlow.setFlowIndicator(indic);
         viewFlow.setSelection(0); // 设置初始位置
@@ -393,7 +393,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,
 
                                 viewFlow.setAdapter(new SuggestAdapter(MyApplication.getInstance()
                                         .getApplicationContext(), lists));
-                                viewFlow.setmSideBuffer(lists.size()); // 实际图片张数
+                                viewFlow.setSideBuffer(lists.size()); // 实际图片张数
                                 // 更新推荐排行
                                 updateViews(true);
                             } else {
@@ -402,7 +402,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener,
                                 adapter.setNetInvalid(true);
 
                                 viewFlow.setAdapter(adapter);
-                                viewFlow.setmSideBuffer(3); // 实际图片张数
+                                viewFlow.setSideBuffer(3); // 实际图片张数
 
                             }
 

@@ -31,7 +31,7 @@ public class ViewFlow extends AdapterView<Adapter> {
     }
 
     /** 设置实际图片张数 */
-    public void setmSideBuffer(int sideBuffer) {
+    public void setSideBuffer(int sideBuffer) {
         mSideBuffer = sideBuffer;
         resetView();
     }
