@@ -68,7 +68,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
     private ImageButton back;//返回按钮
     private boolean isPraised = false;//本人对此话题是否点过赞，默认为false
-    private boolean isModifyed = false;//本人对此话题有改动，默认为false,若为true, 则回调方法中更新页面点赞， 评论数
+    private boolean isModified = false;//本人对此话题有改动，默认为false,若为true, 则回调方法中更新页面点赞， 评论数
     private int currentPage = 1;//默认为第一页
     private int totalPage = 1;
     private int PAGE_SIZE = 10;
@@ -232,7 +232,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         Intent intent;
         switch (view.getId()) {
             case R.id.titleBar_back:
-                if (isModifyed) {//有改变
+                if (isModified) {//有改变
                     intent = new Intent();
                     intent.putExtra("isPraised", isPraised);
                     setResult(RESULT_OK, intent);
@@ -283,7 +283,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         if (!jsonObject.isNull("praisedTotalCount")) {
                             MyApplication.getInstance().setTemp_tpraise(jsonObject.getInt("praisedTotalCount"));
                         }
-                        isModifyed = true;
+                        isModified = true;
                         showCusToast("点赞成功");
                         isPraised = true;
                         img_praise.setImageResource(R.mipmap.topic_detail_praise);
@@ -448,7 +448,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     JSONObject jsonObject = new JSONObject(result);
                     if (!jsonObject.isNull("success") ? jsonObject.getBoolean("success") : false) {
                         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").registerTypeAdapter(Date.class, new DateTypeAdapter()).create();
-                        isModifyed = true;
+                        isModified = true;
                         reply_content.setText("");//清空edittext 内容
                         MyApplication.getInstance().setTemp_comments(MyApplication.getInstance().getTemp_comments() + 1);//评论数加一
                         if (!jsonObject.isNull("replyList")) {
@@ -495,7 +495,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onBackPressed() {
-        if (isModifyed) {
+        if (isModified) {
             Intent intent = new Intent();
             intent.putExtra("isPraised", isPraised);
             setResult(RESULT_OK, intent);

@@ -46,7 +46,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
     private AnswerAdapter answerAdapter;
     private List<VoteThemeAnswerEntity> options = new ArrayList<VoteThemeAnswerEntity>();
 	public List<VoteResultEntity> voteResultList = new ArrayList<VoteResultEntity>();
-    private boolean hasVoted = false, isModifyed = false;
+    private boolean hasVoted = false, isModified = false;
 	private int themeId, choose;
     
     @Override
@@ -112,7 +112,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.titleBar_back:
-			if (isModifyed) {
+			if (isModified) {
 				setResult(RESULT_OK, new Intent());
 			}
 			back();
@@ -138,7 +138,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 
 					if (!resultJson.isNull("success") && resultJson.getBoolean("success")) {
 						hasVoted = true;
-						isModifyed = true;
+						isModified = true;
 						options.get(choose).setVoteCount(options.get(choose).getVoteCount() + 1);
 						num.setText(String.valueOf(Integer.valueOf(num.getText().toString()) + 1));
 						ll_submit.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 
 	@Override
     public void onBackPressed() {
-		if (isModifyed) {
+		if (isModified) {
 			setResult(RESULT_OK, new Intent());
 		}
 		back();
