@@ -232,9 +232,9 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
         mPullRefreshListView.setEmptyView(loadingView);
     }
 
-    public void showEmptyView(boolean isEmpty) {
+    public void showEmptyView(boolean isNetworkAvailable) {
         loadingView.setVisibility(View.GONE);
-        if (!isEmpty) {
+        if (!isNetworkAvailable) {
             TextView tv = (TextView) emptyView.findViewById(R.id.description);
             tv.setText(R.string.invalid_network);
         }

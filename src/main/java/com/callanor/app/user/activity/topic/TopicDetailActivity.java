@@ -523,9 +523,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         mPullRefreshListView.setEmptyView(loadingView);
     }
 
-    public void showEmptyView(boolean withoutNetwork) {
+    public void showEmptyView(boolean isNetworkAvailable) {
         loadingView.setVisibility(View.GONE);
-        if (!withoutNetwork) {
+        if (!isNetworkAvailable) {
             TextView description = (TextView) emptyView.findViewById(R.id.description);
             description.setText(R.string.invalid_network);
         }
