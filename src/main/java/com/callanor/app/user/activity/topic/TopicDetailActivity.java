@@ -467,8 +467,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                             int count = topicEntity.getReplyCount();
                             MyApplication.getInstance().setTemp_comments(count);
                             if (count > 0) {
-                                totalPage = count / 10;
-                                totalPage = (count % 10) > 0 ? (totalPage + 1) : totalPage;
+                                totalPage = count / PAGE_SIZE;
+                                totalPage = (count % PAGE_SIZE) > 0 ? (totalPage + 1) : totalPage;
                             } else {
                                 totalPage = 1;
                             }
