@@ -139,8 +139,8 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
                             Gson gson = new Gson();
                             Type type = new TypeToken<List<PressureEntity>>() {
                             }.getType();
-                            List<PressureEntity> nweLists = gson.fromJson(json.getString("list"), type);
-                            lists.addAll(nweLists);
+                            List<PressureEntity> newLists = gson.fromJson(json.getString("list"), type);
+                            lists.addAll(newLists);
                             if (lists.size() == 0) {
                                 showEmptyView(true);
                                 showCusToast("暂无数据");
