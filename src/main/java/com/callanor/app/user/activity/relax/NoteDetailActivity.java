@@ -98,7 +98,7 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
         public void onPageFinished(WebView view, String url) {
             view.getSettings().setJavaScriptEnabled(true);
             super.onPageFinished(view, url);
-            addImageClickListner();
+            addImageClickListener();
         }
 
         @Override
@@ -113,7 +113,7 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void addImageClickListner() {
+    private void addImageClickListener() {
         webView.loadUrl("javascript:(function(){" +
                 "var objs = document.getElementsByTagName(\"img\"); " +
                 "for(var i=0;i<objs.length;i++)  " +

@@ -562,7 +562,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 注入js函数监听
-    private void addImageClickListner() {
+    private void addImageClickListener() {
         // 这段js函数的功能就是，遍历所有的img节点，并添加onclick函数，在点击的时候调用本地接口传递url过去
         webView.loadUrl("javascript:(function(){"
                 + "var objs = document.getElementsByTagName(\"img\"); "
@@ -618,7 +618,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         public void onPageFinished(WebView view, String url) {
             view.getSettings().setJavaScriptEnabled(true);
             super.onPageFinished(view, url);
-            addImageClickListner();
+            addImageClickListener();
         }
 
         @Override
