@@ -41,7 +41,7 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        struct();
+        enableStrictMode();
         setContentView(R.layout.activity_mark_study);
         ButterKnife.bind(this);
         setupViews();
@@ -76,7 +76,7 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
         webView.setWebViewClient(new MyWebViewClient());
     }
 
-    public static void struct() {
+    public static void enableStrictMode() {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath().build());
     }

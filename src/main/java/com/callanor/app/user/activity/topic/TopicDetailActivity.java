@@ -544,7 +544,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * 开启StrictMode检测
      */
-    public static void struct() {
+    public static void enableStrictMode() {
         StrictMode.setThreadPolicy(
                 new StrictMode.ThreadPolicy.Builder()
                         .detectDiskReads()
