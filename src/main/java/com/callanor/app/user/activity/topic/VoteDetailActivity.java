@@ -174,16 +174,16 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 						if (!resultJson.isNull("answers")) {
 							Gson gson = new Gson();
 							Type dataType = new TypeToken<List<VoteThemeAnswerEntity>>(){}.getType();
-							List<VoteThemeAnswerEntity> entity = (List<VoteThemeAnswerEntity>)gson.fromJson(resultJson.getString("answers"), dataType);
-							options.addAll(entity);
+							List<VoteThemeAnswerEntity> answers = gson.fromJson(resultJson.getString("answers"), dataType);
+							options.addAll(answers);
 						}
 						
 						if (!resultJson.isNull("voteResultList")) {
 			        		Gson gson = new Gson();
 			        		Type dataType = new TypeToken<List<VoteResultEntity>>(){}.getType();
-			        		List<VoteResultEntity> voteResultEntity = (List<VoteResultEntity>)gson.fromJson(resultJson.getString("voteResultList"), dataType);
+			        		List<VoteResultEntity> results = gson.fromJson(resultJson.getString("voteResultList"), dataType);
 			        		
-			        		voteResultList.addAll(voteResultEntity);
+			        		voteResultList.addAll(results);
 			        	}
 						
 						if (voteResultList.size() > 0) {
