@@ -221,12 +221,12 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
         public List<VoteThemeAnswerEntity> items;
         private int total = 0;
         
-        AnswerAdapter(List<VoteThemeAnswerEntity> ite) {
+        AnswerAdapter(List<VoteThemeAnswerEntity> answers) {
         	items = new ArrayList<VoteThemeAnswerEntity>();
-        	if (ite != null) {
-        		for(int i=0; i<ite.size(); i++) {
-        			items.add(ite.get(i));
-        			total += ite.get(i).getVoteCount();
+        	if (answers != null) {
+        		for(int i=0; i<answers.size(); i++) {
+        			items.add(answers.get(i));
+        			total += answers.get(i).getVoteCount();
         		}
         	}
         }
