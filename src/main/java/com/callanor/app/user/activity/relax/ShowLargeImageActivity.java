@@ -162,7 +162,7 @@ public class ShowLargeImageActivity extends BaseActivity implements ViewPager.On
             try {
                 ZoomImageView imageView = new ZoomImageView(MyApplication.getInstance().getApplicationContext());
                 if (!ValidUtil.checkStringNull(images[position])) {
-                    Glide.with(ShowLargeImageActivity.this).load(images[position].startsWith("http") ? images[position] : MyApplication.getInstance().getApi_home() + images[position]).load(images[position].startsWith("http") ? images[position] : MyApplication.getInstance().getApi_home() + images[position])
+                    Glide.with(ShowLargeImageActivity.this).load(images[position].startsWith("http") ? images[position] : MyApplication.getInstance().getApi_home() + images[position])
                             .error(R.mipmap.icon_default)
                             .placeholder(R.mipmap.icon_default)
                             .fallback(R.mipmap.icon_default)
