@@ -374,8 +374,8 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
                                 return;
                             }
                             entity.setIfPraised(true);
-                            int mPress = entity.getPraised() + 1;
-                            entity.setPraised(mPress);
+                            int praised = entity.getPraised() + 1;
+                            entity.setPraised(praised);
                             adapter.setItem(lists, true);
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -166,10 +166,10 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
                         if (!response.isNull("totalCount")) {
-                            int s = response.getInt("totalCount");
-                            if (s > 0) {
-                                int totalPages = s / PageSize;
-                                totalPage = (s % PageSize > 0) ? totalPages + 1 : totalPages;
+                            int totalCount = response.getInt("totalCount");
+                            if (totalCount > 0) {
+                                int totalPages = totalCount / PageSize;
+                                totalPage = (totalCount % PageSize > 0) ? totalPages + 1 : totalPages;
                             } else {
                                 totalPage = 1;
                             }
@@ -206,8 +206,8 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
                     JSONObject response = new JSONObject(result);
                     if (!response.isNull("success") && response.getBoolean("success")) {
                         entity.setIfPraised(true);
-                        int n = entity.getPraised() + 1;
-                        entity.setPraised(n);
+                        int praised = entity.getPraised() + 1;
+                        entity.setPraised(praised);
                         adapter.setItem(lists, true);
                     } else {
                         showCusToast("出现异常,请重试");
