@@ -433,12 +433,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     /*
        为指定话题评论
         */
-    private void httpSynRequestCommentTopic(String m_reply_content) {
+    private void httpSynRequestCommentTopic(String replyDesc) {
         HashMap<String, String> params = new HashMap<String, String>();
 
         params.put("page", String.valueOf(currentPage - 1));
         params.put("topicId", themeId + "");
-        params.put("replyDesc", m_reply_content);
+        params.put("replyDesc", replyDesc);
         params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
         String requestUrl = "/cloud-open-cus/topic/replyForTopic";
         OkHttpManager.getInstance().requestAsyn(requestUrl, 0, params, new OkHttpManager.ReqCallBack<String>() {
