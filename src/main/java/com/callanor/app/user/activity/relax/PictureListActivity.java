@@ -90,8 +90,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
 
     public void initListener() {
         back.setOnClickListener(this);
-        final View btn_Tray_Refresh = emptyView.findViewById(R.id.refresh);
-        btn_Tray_Refresh.setOnClickListener(new View.OnClickListener() {
+        emptyView.findViewById(R.id.refresh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 currentPage = 1;
