@@ -64,7 +64,7 @@ public class NotificationActivity extends BaseActivity {
         mTitleBarTitle.setText("通知/公告");
         mLvRecently.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
-            public void onloadMore() {
+            public void onLoadMore() {
                 page++;
                 httpNoticeDatagrid();
             }
@@ -84,7 +84,7 @@ public class NotificationActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Notification.AttributesBean.ListBean listBean = mNotificationList.get(position);
                 SelfDialog selfDialog = new SelfDialog(NotificationActivity.this, false);
-                selfDialog.setMessage1(listBean.getContent());
+                selfDialog.setMessage(listBean.getContent());
                 selfDialog.setTitle("公告");
                 selfDialog.setYesOnclickListener("确定", new SelfDialog.onYesOnclickListener() {
                     @Override

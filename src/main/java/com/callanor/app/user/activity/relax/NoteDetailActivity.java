@@ -41,7 +41,7 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        struct();
+        enableStrictMode();
         setContentView(R.layout.activity_mark_study);
         ButterKnife.bind(this);
         setupViews();
@@ -76,7 +76,7 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
         webView.setWebViewClient(new MyWebViewClient());
     }
 
-    public static void struct() {
+    public static void enableStrictMode() {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath().build());
     }
@@ -98,7 +98,7 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
         public void onPageFinished(WebView view, String url) {
             view.getSettings().setJavaScriptEnabled(true);
             super.onPageFinished(view, url);
-            addImageClickListner();
+            addImageClickListener();
         }
 
         @Override
@@ -113,7 +113,7 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void addImageClickListner() {
+    private void addImageClickListener() {
         webView.loadUrl("javascript:(function(){" +
                 "var objs = document.getElementsByTagName(\"img\"); " +
                 "for(var i=0;i<objs.length;i++)  " +

@@ -90,8 +90,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
 
     public void initListener() {
         back.setOnClickListener(this);
-        final View btn_Tray_Refresh = emptyView.findViewById(R.id.refresh);
-        btn_Tray_Refresh.setOnClickListener(new View.OnClickListener() {
+        emptyView.findViewById(R.id.refresh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 currentPage = 1;
@@ -139,8 +138,8 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
                             Gson gson = new Gson();
                             Type type = new TypeToken<List<PressureEntity>>() {
                             }.getType();
-                            List<PressureEntity> nweLists = gson.fromJson(json.getString("list"), type);
-                            lists.addAll(nweLists);
+                            List<PressureEntity> newLists = gson.fromJson(json.getString("list"), type);
+                            lists.addAll(newLists);
                             if (lists.size() == 0) {
                                 showEmptyView(true);
                                 showCusToast("暂无数据");
@@ -232,9 +231,9 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
         mPullRefreshListView.setEmptyView(loadingView);
     }
 
-    public void showEmptyView(boolean isEmpty) {
+    public void showEmptyView(boolean isNetworkAvailable) {
         loadingView.setVisibility(View.GONE);
-        if (!isEmpty) {
+        if (!isNetworkAvailable) {
             TextView tv = (TextView) emptyView.findViewById(R.id.description);
             tv.setText(R.string.invalid_network);
         }

@@ -68,7 +68,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
     private ImageButton back;//返回按钮
     private boolean isPraised = false;//本人对此话题是否点过赞，默认为false
-    private boolean isModifyed = false;//本人对此话题有改动，默认为false,若为true, 则回调方法中更新页面点赞， 评论数
+    private boolean isModified = false;//本人对此话题有改动，默认为false,若为true, 则回调方法中更新页面点赞， 评论数
     private int currentPage = 1;//默认为第一页
     private int totalPage = 1;
     private int PAGE_SIZE = 10;
@@ -232,7 +232,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         Intent intent;
         switch (view.getId()) {
             case R.id.titleBar_back:
-                if (isModifyed) {//有改变
+                if (isModified) {//有改变
                     intent = new Intent();
                     intent.putExtra("isPraised", isPraised);
                     setResult(RESULT_OK, intent);
@@ -283,7 +283,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         if (!jsonObject.isNull("praisedTotalCount")) {
                             MyApplication.getInstance().setTemp_tpraise(jsonObject.getInt("praisedTotalCount"));
                         }
-                        isModifyed = true;
+                        isModified = true;
                         showCusToast("点赞成功");
                         isPraised = true;
                         img_praise.setImageResource(R.mipmap.topic_detail_praise);
@@ -433,12 +433,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     /*
        为指定话题评论
         */
-    private void httpSynRequestCommentTopic(String m_reply_content) {
+    private void httpSynRequestCommentTopic(String replyDesc) {
         HashMap<String, String> params = new HashMap<String, String>();
 
         params.put("page", String.valueOf(currentPage - 1));
         params.put("topicId", themeId + "");
-        params.put("replyDesc", m_reply_content);
+        params.put("replyDesc", replyDesc);
         params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
         String requestUrl = "/cloud-open-cus/topic/replyForTopic";
         OkHttpManager.getInstance().requestAsyn(requestUrl, 0, params, new OkHttpManager.ReqCallBack<String>() {
@@ -448,7 +448,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     JSONObject jsonObject = new JSONObject(result);
                     if (!jsonObject.isNull("success") ? jsonObject.getBoolean("success") : false) {
                         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").registerTypeAdapter(Date.class, new DateTypeAdapter()).create();
-                        isModifyed = true;
+                        isModified = true;
                         reply_content.setText("");//清空edittext 内容
                         MyApplication.getInstance().setTemp_comments(MyApplication.getInstance().getTemp_comments() + 1);//评论数加一
                         if (!jsonObject.isNull("replyList")) {
@@ -467,8 +467,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                             int count = topicEntity.getReplyCount();
                             MyApplication.getInstance().setTemp_comments(count);
                             if (count > 0) {
-                                totalPage = count / 10;
-                                totalPage = (count % 10) > 0 ? (totalPage + 1) : totalPage;
+                                totalPage = count / PAGE_SIZE;
+                                totalPage = (count % PAGE_SIZE) > 0 ? (totalPage + 1) : totalPage;
                             } else {
                                 totalPage = 1;
                             }
@@ -495,7 +495,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onBackPressed() {
-        if (isModifyed) {
+        if (isModified) {
             Intent intent = new Intent();
             intent.putExtra("isPraised", isPraised);
             setResult(RESULT_OK, intent);
@@ -523,9 +523,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         mPullRefreshListView.setEmptyView(loadingView);
     }
 
-    public void showEmptyView(boolean withoutNetwork) {
+    public void showEmptyView(boolean isNetworkAvailable) {
         loadingView.setVisibility(View.GONE);
-        if (!withoutNetwork) {
+        if (!isNetworkAvailable) {
             TextView description = (TextView) emptyView.findViewById(R.id.description);
             description.setText(R.string.invalid_network);
         }
@@ -544,7 +544,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * 开启StrictMode检测
      */
-    public static void struct() {
+    public static void enableStrictMode() {
         StrictMode.setThreadPolicy(
                 new StrictMode.ThreadPolicy.Builder()
                         .detectDiskReads()
@@ -562,7 +562,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 注入js函数监听
-    private void addImageClickListner() {
+    private void addImageClickListener() {
         // 这段js函数的功能就是，遍历所有的img节点，并添加onclick函数，在点击的时候调用本地接口传递url过去
         webView.loadUrl("javascript:(function(){"
                 + "var objs = document.getElementsByTagName(\"img\"); "
@@ -618,7 +618,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         public void onPageFinished(WebView view, String url) {
             view.getSettings().setJavaScriptEnabled(true);
             super.onPageFinished(view, url);
-            addImageClickListner();
+            addImageClickListener();
         }
 
         @Override

@@ -46,7 +46,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
     private AnswerAdapter answerAdapter;
     private List<VoteThemeAnswerEntity> options = new ArrayList<VoteThemeAnswerEntity>();
 	public List<VoteResultEntity> voteResultList = new ArrayList<VoteResultEntity>();
-    private boolean hasVoted = false, isModifyed = false;
+    private boolean hasVoted = false, isModified = false;
 	private int themeId, choose;
     
     @Override
@@ -112,7 +112,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.titleBar_back:
-			if (isModifyed) {
+			if (isModified) {
 				setResult(RESULT_OK, new Intent());
 			}
 			back();
@@ -138,7 +138,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 
 					if (!resultJson.isNull("success") && resultJson.getBoolean("success")) {
 						hasVoted = true;
-						isModifyed = true;
+						isModified = true;
 						options.get(choose).setVoteCount(options.get(choose).getVoteCount() + 1);
 						num.setText(String.valueOf(Integer.valueOf(num.getText().toString()) + 1));
 						ll_submit.setVisibility(View.GONE);
@@ -174,16 +174,16 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 						if (!resultJson.isNull("answers")) {
 							Gson gson = new Gson();
 							Type dataType = new TypeToken<List<VoteThemeAnswerEntity>>(){}.getType();
-							List<VoteThemeAnswerEntity> entity = (List<VoteThemeAnswerEntity>)gson.fromJson(resultJson.getString("answers"), dataType);
-							options.addAll(entity);
+							List<VoteThemeAnswerEntity> answers = gson.fromJson(resultJson.getString("answers"), dataType);
+							options.addAll(answers);
 						}
 						
 						if (!resultJson.isNull("voteResultList")) {
 			        		Gson gson = new Gson();
 			        		Type dataType = new TypeToken<List<VoteResultEntity>>(){}.getType();
-			        		List<VoteResultEntity> voteResultEntity = (List<VoteResultEntity>)gson.fromJson(resultJson.getString("voteResultList"), dataType);
+			        		List<VoteResultEntity> results = gson.fromJson(resultJson.getString("voteResultList"), dataType);
 			        		
-			        		voteResultList.addAll(voteResultEntity);
+			        		voteResultList.addAll(results);
 			        	}
 						
 						if (voteResultList.size() > 0) {
@@ -210,7 +210,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 
 	@Override
     public void onBackPressed() {
-		if (isModifyed) {
+		if (isModified) {
 			setResult(RESULT_OK, new Intent());
 		}
 		back();
@@ -221,12 +221,12 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
         public List<VoteThemeAnswerEntity> items;
         private int total = 0;
         
-        AnswerAdapter(List<VoteThemeAnswerEntity> ite) {
+        AnswerAdapter(List<VoteThemeAnswerEntity> answers) {
         	items = new ArrayList<VoteThemeAnswerEntity>();
-        	if (ite != null) {
-        		for(int i=0; i<ite.size(); i++) {
-        			items.add(ite.get(i));
-        			total += ite.get(i).getVoteCount();
+        	if (answers != null) {
+        		for(int i=0; i<answers.size(); i++) {
+        			items.add(answers.get(i));
+        			total += answers.get(i).getVoteCount();
         		}
         	}
         }
