@@ -15,11 +15,11 @@ import com.callanor.app.user.R;
 public class ConsultActivity_ViewBinding implements Unbinder {
   private ConsultActivity target;
 
-  private View view7f09020e;
+  private View submitBtnView;
 
-  private View view7f090237;
+  private View titleBarMyQuestionView;
 
-  private View view7f090235;
+  private View titleBarBackView;
 
   public ConsultActivity_ViewBinding(ConsultActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -31,7 +31,7 @@ public class ConsultActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.submit_btn, "field 'btnSubmit' and method 'onViewClicked'");
     target.btnSubmit = Utils.castView(view, R.id.submit_btn, "field 'btnSubmit'", Button.class);
-    view7f09020e = view;
+    submitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -40,7 +40,7 @@ public class ConsultActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.titleBar_my_question, "field 'myQuestion' and method 'onViewClicked'");
     target.myQuestion = Utils.castView(view, R.id.titleBar_my_question, "field 'myQuestion'", TextView.class);
-    view7f090237 = view;
+    titleBarMyQuestionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -53,7 +53,7 @@ public class ConsultActivity_ViewBinding implements Unbinder {
     target.title = Utils.findRequiredViewAsType(source, R.id.edit_title, "field 'title'", EditText.class);
     target.content = Utils.findRequiredViewAsType(source, R.id.edit_content, "field 'content'", EditText.class);
     view = Utils.findRequiredView(source, R.id.titleBar_back, "method 'onViewClicked'");
-    view7f090235 = view;
+    titleBarBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -76,11 +76,11 @@ public class ConsultActivity_ViewBinding implements Unbinder {
     target.title = null;
     target.content = null;
 
-    view7f09020e.setOnClickListener(null);
-    view7f09020e = null;
-    view7f090237.setOnClickListener(null);
-    view7f090237 = null;
-    view7f090235.setOnClickListener(null);
-    view7f090235 = null;
+    submitBtnView.setOnClickListener(null);
+    submitBtnView = null;
+    titleBarMyQuestionView.setOnClickListener(null);
+    titleBarMyQuestionView = null;
+    titleBarBackView.setOnClickListener(null);
+    titleBarBackView = null;
   }
 }

@@ -19,11 +19,11 @@ import com.callanor.app.user.R;
 public class ConsultDetailActivity_ViewBinding implements Unbinder {
   private ConsultDetailActivity target;
 
-  private View view7f090235;
+  private View titleBarBackView;
 
-  private View view7f090238;
+  private View titleBarNextView;
 
-  private View view7f09006b;
+  private View btnSendView;
 
   public ConsultDetailActivity_ViewBinding(ConsultDetailActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -35,7 +35,7 @@ public class ConsultDetailActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.titleBar_back, "field 'back' and method 'onViewClicked'");
     target.back = Utils.castView(view, R.id.titleBar_back, "field 'back'", ImageButton.class);
-    view7f090235 = view;
+    titleBarBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class ConsultDetailActivity_ViewBinding implements Unbinder {
     target.mTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.titleBar_title, "field 'mTitleBarTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.titleBar_next, "field 'newConsult' and method 'onViewClicked'");
     target.newConsult = Utils.castView(view, R.id.titleBar_next, "field 'newConsult'", TextView.class);
-    view7f090238 = view;
+    titleBarNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class ConsultDetailActivity_ViewBinding implements Unbinder {
     target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_send, "field 'btnSend' and method 'onViewClicked'");
     target.btnSend = Utils.castView(view, R.id.btn_send, "field 'btnSend'", ImageView.class);
-    view7f09006b = view;
+    btnSendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,11 +94,11 @@ public class ConsultDetailActivity_ViewBinding implements Unbinder {
     target.content = null;
     target.btnSend = null;
 
-    view7f090235.setOnClickListener(null);
-    view7f090235 = null;
-    view7f090238.setOnClickListener(null);
-    view7f090238 = null;
-    view7f09006b.setOnClickListener(null);
-    view7f09006b = null;
+    titleBarBackView.setOnClickListener(null);
+    titleBarBackView = null;
+    titleBarNextView.setOnClickListener(null);
+    titleBarNextView = null;
+    btnSendView.setOnClickListener(null);
+    btnSendView = null;
   }
 }

@@ -18,9 +18,9 @@ import com.callanor.app.user.ui.LoadMoreListView;
 public class NewsListActivity_ViewBinding implements Unbinder {
   private NewsListActivity target;
 
-  private View view2131296569;
+  private View llEmptyView;
 
-  private View view2131296821;
+  private View titleBarBackView;
 
   public NewsListActivity_ViewBinding(NewsListActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -32,7 +32,7 @@ public class NewsListActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.titleBar_back, "field 'titleBarBack' and method 'onViewClicked'");
     target.titleBarBack = Utils.castView(view, R.id.titleBar_back, "field 'titleBarBack'", ImageButton.class);
-    view2131296821 = view;
+    titleBarBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class NewsListActivity_ViewBinding implements Unbinder {
     target.srlNews = Utils.findRequiredViewAsType(source, R.id.srl_news, "field 'srlNews'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_empty, "field 'llEmpty' and method 'onViewClicked'");
     target.llEmpty = Utils.castView(view, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
-    view2131296569 = view;
+    llEmptyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,9 +69,9 @@ public class NewsListActivity_ViewBinding implements Unbinder {
     target.srlNews = null;
     target.llEmpty = null;
 
-    view2131296821.setOnClickListener(null);
-    view2131296821 = null;
-    view2131296569.setOnClickListener(null);
-    view2131296569 = null;
+    titleBarBackView.setOnClickListener(null);
+    titleBarBackView = null;
+    llEmptyView.setOnClickListener(null);
+    llEmptyView = null;
   }
 }
