@@ -23,7 +23,7 @@ public class APKDownloadUtils {
     public static void update(final Context context, final boolean showNoUpdate) {
         HashMap<String, String> params = new HashMap<>();
         params.put("versionCode", String.valueOf(APKVersionCodeUtils.getVersionCode(context)));
-        OkHttpManager.getInstance().requestAsyn("/cloud-backend/update/findAppUpdate", 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn("/cloud-backend/update/findAppUpdate", OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 try {

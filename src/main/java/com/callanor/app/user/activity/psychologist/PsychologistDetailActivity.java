@@ -201,7 +201,7 @@ public class PsychologistDetailActivity extends BaseActivity {
         String strUrl = "/cloud-open-cus/order/getPhychologyDetail";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("psy_id", String.valueOf(psy_id));
-        OkHttpManager.getInstance().requestAsyn(strUrl, 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn(strUrl, OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(String result) {
@@ -240,7 +240,7 @@ public class PsychologistDetailActivity extends BaseActivity {
         params.put("order_date", tv_date.getText().toString());
         params.put("order_time", tv_time.getText().toString());
         params.put("psy_id", String.valueOf(psy_id));
-        OkHttpManager.getInstance().requestAsyn(strUrl, 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn(strUrl, OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(String result) {

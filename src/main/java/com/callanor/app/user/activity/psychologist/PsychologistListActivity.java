@@ -116,7 +116,7 @@ public class PsychologistListActivity extends BaseActivity {
 		String strUrl = "/cloud-open-cus/order/listPhychologys";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("tenant_id", String.valueOf(MyApplication.getInstance().getCurrentUser().getTenant_id()));
-		OkHttpManager.getInstance().requestAsyn(strUrl, 0, params, new OkHttpManager.ReqCallBack<String>() {
+		OkHttpManager.getInstance().requestAsyn(strUrl, OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
 
 			@Override
 			public void onReqSuccess(String result) {

@@ -291,7 +291,7 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
         params.put("page", "" + currentPage);
         params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/pressure/listPressures", 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/pressure/listPressures", OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 isLoading = false;
@@ -363,7 +363,7 @@ public class FMListActivity extends BaseActivity implements View.OnClickListener
         params.put("id", id + "");
         params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/pressure/praised", 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/pressure/praised", OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 try {

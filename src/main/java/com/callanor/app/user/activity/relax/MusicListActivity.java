@@ -290,7 +290,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
         map.put("type", 1 + "");
         map.put("page", currentPage + "");
         map.put("userId", "" + MyApplication.getCurrentUser().getId());
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/pressure/listPressures", 0, map,
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/pressure/listPressures", OkHttpManager.TYPE_GET, map,
                 new OkHttpManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
@@ -363,7 +363,7 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("id", id + "");
         map.put("userId", "" + MyApplication.getCurrentUser().getId());
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/pressure/praised", 0, map,
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/pressure/praised", OkHttpManager.TYPE_GET, map,
                 new OkHttpManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {

@@ -136,7 +136,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
         params.put("type", "3");
         params.put("page", "" + currentPage);
         params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
-        OkHttpManager.getInstance().requestAsyn(url, 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn(url, OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 isLoading = false;
@@ -199,7 +199,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
         String url = "/cloud-open-cus/pressure/praised";
         params.put("id", "" + pressureId);
         params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
-        OkHttpManager.getInstance().requestAsyn(url, 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn(url, OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 try {

@@ -127,7 +127,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
         params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 
         String api = "/cloud-open-cus/pressure/listPressures";
-        OkHttpManager.getInstance().requestAsyn(api, 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn(api, OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 isLoading = false;
@@ -192,7 +192,7 @@ public class PictureListActivity extends BaseActivity implements View.OnClickLis
         params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 
         String api = "/cloud-open-cus/pressure/praised";
-        OkHttpManager.getInstance().requestAsyn(api, 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn(api, OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 try {

@@ -153,7 +153,7 @@ public class VideoList2Activity extends BaseActivity implements View.OnClickList
 
         OkHttpManager.getInstance().requestAsyn(
                 "/cloud-open-cus/pressure/listPressures",
-                0,
+                OkHttpManager.TYPE_GET,
                 map,
                 new OkHttpManager.ReqCallBack<String>() {
                     @Override
@@ -223,7 +223,7 @@ public class VideoList2Activity extends BaseActivity implements View.OnClickList
 
         OkHttpManager.getInstance().requestAsyn(
                 "/cloud-open-cus/pressure/praised",
-                0,
+                OkHttpManager.TYPE_GET,
                 map,
                 new OkHttpManager.ReqCallBack<String>() {
                     @Override

@@ -161,7 +161,7 @@ public class SettingActivity extends BaseActivity {
 
                                 //退出登录请求
                                 HashMap<String, String> params = new HashMap<>();
-                                OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/user/logout", 0, params, new
+                                OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/user/logout", OkHttpManager.TYPE_GET, params, new
                                         OkHttpManager.ReqCallBack<String>() {
                                             @Override
                                             public void onReqSuccess(String result) {

@@ -274,7 +274,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         params.put("userid", String.valueOf(MyApplication.getCurrentUser().getId()));
         params.put("topicId", themeId + "");
         String requestUrl = "/cloud-open-cus/topic/praiseTopic";
-        OkHttpManager.getInstance().requestAsyn(requestUrl, 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn(requestUrl, OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 try {
@@ -314,7 +314,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         params.put("topicId", themeId + "");
         params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
         String requestUrl = "/cloud-open-cus/topic/getTopicAndReplyList";
-        OkHttpManager.getInstance().requestAsyn(requestUrl, 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn(requestUrl, OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 try {
@@ -374,7 +374,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         params.put("topicId", themeId + "");
         params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
         String requestUrl = "/cloud-open-cus/topic/getTopicAndReplyList";
-        OkHttpManager.getInstance().requestAsyn(requestUrl, 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn(requestUrl, OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 try {
@@ -441,7 +441,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         params.put("replyDesc", replyDesc);
         params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
         String requestUrl = "/cloud-open-cus/topic/replyForTopic";
-        OkHttpManager.getInstance().requestAsyn(requestUrl, 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn(requestUrl, OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 try {

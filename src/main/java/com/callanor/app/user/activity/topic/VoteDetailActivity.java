@@ -130,7 +130,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 		params.put("answerId", "" + answerId);
 	    params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 
-	    OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/topic/attendVoting", 0, params, new OkHttpManager.ReqCallBack<String>() {
+	    OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/topic/attendVoting", OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
 
 	        public void onReqSuccess(String result) {
 	        	try {
@@ -164,7 +164,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
 	    params.put("themeId", "" + themeId);
 	    params.put("userId", String.valueOf(MyApplication.getCurrentUser().getId()));
 
-	    OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/topic/voteDetail", 0, params, new OkHttpManager.ReqCallBack<String>() {
+	    OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/topic/voteDetail", OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
 
 	        public void onReqSuccess(String result) {
 	        	try {

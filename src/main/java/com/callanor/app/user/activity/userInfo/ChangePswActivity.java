@@ -72,7 +72,7 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> params = new HashMap<>();
         params.put("username", userName);
         btSendCode.setEnabled(false);
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/user/sendVcode", 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/user/sendVcode", OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 JSONObject json = parse(result);
@@ -131,7 +131,7 @@ public class ChangePswActivity extends BaseActivity implements View.OnClickListe
         params.put("username", userName);
         params.put("vcode", vcode);
         params.put("password", Md5Util.md5(password + userName));
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/user/resetPwd", 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/user/resetPwd", OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 JSONObject json = parse(result);

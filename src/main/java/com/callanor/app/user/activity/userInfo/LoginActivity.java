@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             params.put("tenant_id", String.valueOf(mTenantId));
         }
         btLogin.setEnabled(false);
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/user/login", 0, params, new OkHttpManager.ReqCallBack<String>() {
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/user/login", OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 btLogin.setEnabled(true);

@@ -334,7 +334,7 @@ public class PersonalInformationActivity extends BaseActivity {
         map.put("user_birth", user_birth);
         map.put("user_phone", user_phone);
         OkHttpManager.getInstance().requestAsyn("/cloud-open-service/user/updateUser",
-                0,
+                OkHttpManager.TYPE_GET,
                 map,
                 new OkHttpManager.ReqCallBack<String>() {
                     @Override

@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("user_gender", isMan + "");
         params.put("user_birth", birthDay);
 
-        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/user/register", 0, params,
+        OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/user/register", OkHttpManager.TYPE_GET, params,
                 new OkHttpManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {

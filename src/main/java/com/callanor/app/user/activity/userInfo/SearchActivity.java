@@ -74,7 +74,7 @@ public class SearchActivity extends BaseActivity implements
                     params.put("tenantName", text);
 
                     OkHttpManager.getInstance().requestAsyn("/cloud-open-cus/user/listTenants",
-                            0, params, new OkHttpManager.ReqCallBack<String>() {
+                            OkHttpManager.TYPE_GET, params, new OkHttpManager.ReqCallBack<String>() {
                                 @Override
                                 public void onReqSuccess(String result) {
                                     if (!text.equals(edit_search.getText().toString())) {
