@@ -140,6 +140,7 @@ public class TopicVoteTest {
             detail = openAndLoadAllReplies(intent);
             detail.findViewById(R.id.img_praise).performClick();
             idleUntil(() -> MyApplication.getInstance().getTemp_tpraise() == 3);
+            assertEquals("已赞", detail.findViewById(R.id.img_praise).getContentDescription());
             EditText input = detail.findViewById(R.id.reply_content);
             input.setText("先从规律作息开始");
             shadowOf(detail).setCurrentFocus(input);
